@@ -1,0 +1,19 @@
+package com.belraria.recipestash.android;
+
+/**
+ * A runnable whose only job is to show the activity's invalid-recipe dialog.
+ */
+class ActivityUpdateRunnableNine implements Runnable {
+
+    private final AddRecipeActivity activity;
+
+
+    ActivityUpdateRunnableNine(AddRecipeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showInvalidRecipeDialog();
+    }
+}

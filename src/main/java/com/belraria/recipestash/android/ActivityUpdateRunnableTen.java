@@ -1,0 +1,19 @@
+package com.belraria.recipestash.android;
+
+/**
+ * A runnable whose only job is to show the activity's invalid-recipe dialog.
+ */
+class ActivityUpdateRunnableTen implements Runnable {
+
+    private final AddRecipeActivity activity;
+
+
+    ActivityUpdateRunnableTen(AddRecipeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showInvalidRecipeDialog();
+    }
+}

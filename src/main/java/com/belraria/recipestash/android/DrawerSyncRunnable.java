@@ -1,0 +1,18 @@
+package com.belraria.recipestash.android;
+
+/**
+ * Calls drawerToggle.a() on the fragment when run, so drawerToggle must be set by then.
+ */
+class DrawerSyncRunnable implements Runnable {
+
+  final NavigationDrawerFragment fragment;
+
+  DrawerSyncRunnable(NavigationDrawerFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    fragment.drawerToggle.a();
+  }
+}

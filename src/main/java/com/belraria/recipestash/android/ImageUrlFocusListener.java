@@ -1,0 +1,27 @@
+package com.belraria.recipestash.android;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Acts only when the URL field loses focus, so the entered URL is read once editing leaves the
+ * field.
+ */
+class ImageUrlFocusListener implements View.OnFocusChangeListener {
+
+    private final ImageView imageView;
+    private final AddCustomRecipeFragment holder;
+
+    ImageUrlFocusListener(AddCustomRecipeFragment holder, ImageView imageView){
+        this.holder = holder;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus){
+            String url = holder.imageLinkInput.getText().toString();
+            com.b.b.u.a(this.imageView).d(R.drawable.placeholder).c(R.drawable.error).b(url);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.belraria.recipestash.android;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * Per-child layout parameters. x and y hold the position given through setPosition. Each spacing
+ * field stays UNSET (-1) until a value is read or set.
+ */
+public class LayoutParams extends ViewGroup.LayoutParams {
+
+  private static int UNSET = -1;
+
+  int x;
+  int y;
+
+  int horizontalSpacing = UNSET;
+  int verticalSpacing = UNSET;
+  boolean newLine = false;
+
+  public LayoutParams(int width, int height) {
+    super(width, height);
+  }
+
+  public LayoutParams(Context c, AttributeSet attrs) {
+    super(c, attrs);
+    readAttributes(c, attrs);
+  }
+
+  public LayoutParams(ViewGroup.LayoutParams params) {
+    super(params);
+  }
+
+  private void readAttributes(Context c, AttributeSet attrs) {
+    TypedArray a = c.obtainStyledAttributes(attrs, StyleableResources.FlowLayout_LayoutParams);
+
+    try {
+      // Attributes are read by index from FlowLayout_LayoutParams. A spacing attribute that is
+      // absent stays UNSET, so hasHorizontalSpacing or hasVerticalSpacing returns false.
+      horizontalSpacing = a.getDimensionPixelSize(1, UNSET);
+      verticalSpacing = a.getDimensionPixelSize(2, UNSET);
+      newLine = a.getBoolean(0, false);
+    } finally {
+      // Recycling in finally returns the TypedArray even if a read throws.
+      a.recycle();
+    }
+  }
+
+  public void setPosition(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public boolean hasHorizontalSpacing() {
+    return (horizontalSpacing != UNSET);
+  }
+
+  public boolean hasVerticalSpacing() {
+    return (verticalSpacing != UNSET);
+  }
+}

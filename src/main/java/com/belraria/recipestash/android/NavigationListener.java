@@ -1,0 +1,10 @@
+package com.belraria.recipestash.android;
+
+/**
+ * Callback that receives the id of a selected navigation item.
+ */
+public interface NavigationListener {
+
+  public void onNavigationItemSelected(int itemId);
+
+}

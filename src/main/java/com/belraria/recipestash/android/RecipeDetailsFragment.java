@@ -1,0 +1,202 @@
+package com.belraria.recipestash.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.parse.ParseObject;
+
+import org.json.JSONArray;
+
+/**
+ * Shows one recipe and offers share, tags and delete. The shared text fields are filled by
+ * RecipeDetailsTextTask.
+ */
+public class RecipeDetailsFragment extends Fragment {
+	private String imageUrl;
+	private String name;
+	private String link;
+	JSONArray ingredients;
+	JSONArray directions;
+	private MenuItem shareItem;
+	/**
+	 * Replaced through newInstance or setRecipe, which must happen before onActivityCreated reads
+	 * the fields.
+	 */
+	ParseObject recipe = new ParseObject("Recipes");
+	final StringBuilder ingredientsText = new StringBuilder();
+	final StringBuilder directionsText = new StringBuilder();
+	
+	public static RecipeDetailsFragment newInstance(ParseObject recipe) {
+		RecipeDetailsFragment detailsFragment = new RecipeDetailsFragment();
+		detailsFragment.setRecipe(recipe);
+		return detailsFragment;
+	}
+	
+	public void setRecipe(ParseObject recipe) {
+		this.recipe = recipe;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		ProgressBar progress = (ProgressBar) getActivity().findViewById(R.id.details_loading);
+		ImageView image = (ImageView) getActivity().findViewById(R.id.details_image);
+		TextView nameTextView = (TextView) getActivity().findViewById(R.id.details_name);
+		TextView linkTextView = (TextView) getActivity().findViewById(R.id.details_link);
+		TextView ingredientsHeaderTextView = (TextView) getActivity().findViewById(R.id.details_ingredients_header);
+		TextView ingredientsTextView = (TextView) getActivity().findViewById(R.id.details_ingredients);
+		TextView directionsHeaderTextView = (TextView) getActivity().findViewById(R.id.details_directions_header);
+		TextView directionsTextView = (TextView) getActivity().findViewById(R.id.details_directions);
+		imageUrl = recipe.getString("image");
+		name = recipe.getString("name");
+		link = recipe.getString("link");
+		ingredients = recipe.getJSONArray("ingredients");
+		directions = recipe.getJSONArray("directions");
+		progress.setVisibility(View.GONE);
+		ingredientsHeaderTextView.setVisibility(View.VISIBLE);
+		directionsHeaderTextView.setVisibility(View.VISIBLE);
+		// An empty image link hides the image view instead of loading anything.
+		if (!imageUrl.equals("")) {
+			com.b.b.b.k placeholderLoader = (com.b.b.b.k) com.b.b.u.a(image).d(R.drawable.placeholder);
+			com.b.b.b.k loader = (com.b.b.b.k) placeholderLoader.c(R.drawable.error);
+			loader.b(imageUrl);
+		} else {
+			image.setVisibility(View.GONE);
+		}
+		nameTextView.setText(name);
+		linkTextView.setText(link);
+		// These builders receive HTML from the task and end up in the text views.
+		StringBuilder ingredientsBuilder = new StringBuilder();
+		StringBuilder directionsBuilder = new StringBuilder();
+		// The directions header is hidden when there are no directions. The ingredients header
+		// always stays visible.
+		if (directions.length() == 0) {
+			directionsHeaderTextView.setVisibility(View.GONE);
+		}
+		RecipeDetailsTextTask textTask = new RecipeDetailsTextTask(this, ingredientsBuilder, directionsBuilder,
+		                                                           ingredientsTextView, directionsTextView);
+		// The text is built off the UI thread, so the views stay empty until the task posts its
+		// result.
+		textTask.execute(new Boolean[0]);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// MainActivity must host this fragment. While the details are shown, the drawer is locked
+		// and its indicator is off.
+		MainActivity mainActivity = (MainActivity) getActivity();
+		mainActivity.setDrawerIndicatorEnabled(false);
+		mainActivity.setDrawerLocked(true);
+		setHasOptionsMenu(true);
+	}
+	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.fragment_details, menu);
+		shareItem = menu.findItem(R.id.details_action_share);
+		// These builders are filled by the text task, so the share text holds only what the task
+		// has appended by the time the menu is created.
+		String ingredientsString = ingredientsText.toString();
+		String directionsString = directionsText.toString();
+		// Layout: the name, the link, the ingredient lines and the directions, separated by blank
+		// lines.
+		String shareText = name + "\n\n" + link + "\n\n" + ingredientsString + "\n\n" + directionsString;
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.setType(getString(R.string.plain_text));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+		shareItem.setIntent(shareIntent);
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View detailsView = inflater.inflate(R.layout.fragment_details, container, false);
+		return detailsView;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		int itemId = item.getItemId();
+		// Delete only asks for confirmation here. The listeners handle the actual choice.
+		if (itemId == R.id.details_action_delete) {
+			Context context = getActivity();
+			String confirmDelete = getString(R.string.confirm_delete);
+			CharSequence delete = getString(R.string.delete);
+			CharSequence cancel = getString(android.R.string.cancel);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setMessage(confirmDelete).setPositiveButton(delete, new DeleteRecipeClickListener(this)).
+					setNegativeButton(cancel, new DialogCancelListener(this));
+			AlertDialog dialog = builder.create();
+			dialog.show();
+		} else {
+			if (itemId == R.id.details_action_tags) {
+				android.support.v4.app.aj fragmentManager = getActivity().getSupportFragmentManager();
+				// The tags are passed to the dialog as a JSON array string, and the recipe itself
+				// is set on it too.
+				String tagString = recipe.getJSONArray("tags").toString();
+				TagsDialogFragment fragment = TagsDialogFragment.newInstance(tagString);
+				fragment.setRecipe(recipe);
+				String tag = null;
+				fragment.a(fragmentManager, tag);
+			} else if (itemId == android.R.id.home) {
+				android.support.v4.app.aj fragmentManager = getActivity().getSupportFragmentManager();
+				String tag = getString(R.string.main_fragment_backstack);
+				// Pops the back stack up to and including the tagged entry
+				int flag = 1;
+				fragmentManager.a(tag, flag);
+			}
+			// Tags, home and any other items also go through the superclass, which decides the
+			// result.
+			result = super.onOptionsItemSelected(item);
+		}
+		return result;
+	}
+	
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		MenuItem searchItem = menu.findItem(R.id.action_search);
+		SearchView searchView = (SearchView) android.support.v4.view.ah.a(searchItem);
+		android.support.v4.view.ah.c(searchItem);
+		searchItem.setVisible(false);
+		searchView.clearFocus();
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getActivity().getCurrentFocus() != null) {
+			int showFlags = InputMethodManager.HIDE_NOT_ALWAYS;
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), showFlags);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+    public void onStart() {
+	    super.onStart();
+	    // The application must be a RecipeStashApplication for this cast to succeed.
+	    RecipeStashApplication application = (RecipeStashApplication) getActivity().getApplication();
+	    com.google.android.gms.analytics.v tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
+	    tracker.a(getString(R.string.analytics_screen_details));
+	    tracker.a(new com.google.android.gms.analytics.p().a());
+	}
+}

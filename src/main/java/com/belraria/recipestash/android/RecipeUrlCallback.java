@@ -1,0 +1,26 @@
+package com.belraria.recipestash.android;
+
+class RecipeUrlCallback implements com.b.a.b.g {
+
+    final String url;
+    final AddRecipeActivity activity;
+
+    RecipeUrlCallback(AddRecipeActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void a(Exception e, Object t) {
+        // The result object is cast to String, so a result of any other type throws
+        // ClassCastException.
+        startParse(e, (String) t);
+    }
+
+    public void startParse(Exception e, String source) {
+        // Each call starts a new parse task, which uses this callback's url and activity.
+        new RecipeParseTask(this).execute(new String[]{source});
+
+    }
+
+}

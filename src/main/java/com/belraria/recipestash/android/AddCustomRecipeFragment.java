@@ -41,13 +41,13 @@ public class AddCustomRecipeFragment extends Fragment {
 	 * Holds the view ids of the ingredient rows in the order they were added. The save action
 	 * looks up every row through these ids.
 	 */
-	List ingredientViewIds;
+	List<Integer> ingredientViewIds;
 
 	/**
 	 * The row is inflated without being attached, so the caller must add it to the parent. Its id
 	 * is recorded before the watcher is created, so the watcher's position counts this row.
 	 */
-	private View addIngredientRow(ViewGroup parent) {
+	View addIngredientRow(ViewGroup parent) {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View ingredientRow = inflater.inflate(R.layout.add_custom_ingredient, parent, false);
 		int nextId = nextViewId();
@@ -119,7 +119,7 @@ public class AddCustomRecipeFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 		MainActivity mainActivity = (MainActivity) getActivity();
 	    // MainActivity must host this fragment, or this cast throws.
-	    mainActivity.getDrawerToggle().b();
+	    mainActivity.getDrawerToggle().isDrawerIndicatorEnabled();
         return inflater.inflate(R.layout.fragment_add_custom_recipe, container, false);
     }
 	
@@ -160,6 +160,10 @@ public class AddCustomRecipeFragment extends Fragment {
 				recipeObject.put("link", linkInput.getText().toString());
 				recipeObject.put("ingredients", recipeIngredients);
 				recipeObject.put("directions", recipeDirections);
+				// Owner and an empty tags list, as AddRecipeActivity.parseRecipe gives a shared recipe.
+				recipeObject.put("username", getActivity().getSharedPreferences(getString(R.string.preference_file_key),
+				                                                                Context.MODE_PRIVATE).getString("username", ""));
+				recipeObject.put("tags", new JSONArray());
 				// The save is queued, not awaited, so the fragment leaves the form straight away.
 				recipeObject.saveEventually();
 				CharSequence attempt = getString(R.string.saving);
@@ -177,8 +181,8 @@ public class AddCustomRecipeFragment extends Fragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		SearchView searchView = (SearchView) android.support.v4.view.ah.a(searchItem);
-		android.support.v4.view.ah.c(searchItem);
+		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchItem);
+		android.support.v4.view.MenuItemCompat.collapseActionView(searchItem);
 		searchItem.setVisible(false);
 		searchView.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -12,9 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
@@ -22,7 +21,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class AddRecipeActivity extends android.support.v7.app.f {
+public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity {
 
 	Activity activity = this;
 	private AdView adView;
@@ -61,10 +60,10 @@ public class AddRecipeActivity extends android.support.v7.app.f {
 	}
 
 	public void setupActionBar() {
-		final android.support.v7.app.a_2 actionBar = d();
-		actionBar.b(0);
-		actionBar.b(true);
-		actionBar.a(getString(R.string.add_recipe));
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(getString(R.string.add_recipe));
 	}
 
 	@Override
@@ -73,13 +72,13 @@ public class AddRecipeActivity extends android.support.v7.app.f {
 		setContentView(R.layout.activity_addrecipe);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.add_recipe_actionbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// adView stays null when ads are disabled, which is why onDestroy checks it before use.
 		if (!((RecipeStashApplication) getApplication()).adsDisabled) {
 			adView = (AdView) findViewById(R.id.add_recipe_adview);
-			b_2 adRequest = new d_2().a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			adView.setVisibility(View.VISIBLE);
 		}
 
@@ -87,7 +86,7 @@ public class AddRecipeActivity extends android.support.v7.app.f {
 		String text = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
 		String url = text.substring(text.indexOf("http"));
 
-		((com.b.b.b.d) com.b.b.u.a(this).b(url)).a().a(new RecipeUrlCallback(this, url));
+		((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this).load(url)).asString().setCallback(new RecipeUrlCallback(this, url));
 	}
 
 	@Override
@@ -105,7 +104,7 @@ public class AddRecipeActivity extends android.support.v7.app.f {
 
 		// adView is null when ads were disabled in onCreate.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -139,17 +138,17 @@ public class AddRecipeActivity extends android.support.v7.app.f {
 		super.onStart();
 
 		// Get tracker.
-		com.google.android.gms.analytics.v t = ((RecipeStashApplication) getApplication())
-				.getTracker(TrackerName.APP_TRACKER);
+		com.google.android.gms.analytics.Tracker t = ((RecipeStashApplication) getApplication())
+				.getTracker(AnalyticsTracker.APP_TRACKER);
 
 		// Set screen name.
-		t.a(getString(R.string.analytics_screen_add_recipe));
+		t.setScreenName(getString(R.string.analytics_screen_add_recipe));
 
 		// Send a screen view.
-		t.a(new com.google.android.gms.analytics.p().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
-	private void parseRecipe(String url, Document doc) {
+	void parseRecipe(String url, Document doc) {
 		// Save user and site specific data
 		SharedPreferences sharedPref = getSharedPreferences(
 				getString(R.string.preference_file_key), Context.MODE_PRIVATE);

@@ -20,10 +20,10 @@ class AddRecipeClickListener implements View.OnClickListener {
 
     // Puts AddCustomRecipeFragment in the container under the custom recipe tag. The step goes
     // onto the back stack so Back returns to the list.
-    fm.beginTransaction().b(
+    fm.beginTransaction().replace(
         R.id.container,
         AddCustomRecipeFragment.newInstance(),
         fragment.getString(R.string.custom_recipe_fragment_tag)
-    ).addToBackStack(fragment.getString(R.string.main_fragment_backstack)).b();
+    ).addToBackStack(fragment.getString(R.string.main_fragment_backstack)).commit();
   }
 }

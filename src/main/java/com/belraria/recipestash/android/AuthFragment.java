@@ -93,9 +93,9 @@ public class AuthFragment extends Fragment {
 		super.onStart();
 		// The application must be a RecipeStashApplication for this cast to succeed.
 		RecipeStashApplication application = (RecipeStashApplication) getActivity().getApplication();
-		com.google.android.gms.analytics.v tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
-		tracker.a(getString(R.string.analytics_screen_auth));
-		tracker.a(new com.google.android.gms.analytics.p().a());
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
+		tracker.setScreenName(getString(R.string.analytics_screen_auth));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.belraria.recipestash.android;
 
 /**
- * Calls drawerToggle.a() on the fragment when run, so drawerToggle must be set by then.
+ * Calls drawerToggle.syncState() on the fragment when run, so drawerToggle must be set by then.
  */
 class DrawerSyncRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class DrawerSyncRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.drawerToggle.a();
+    fragment.drawerToggle.syncState();
   }
 }

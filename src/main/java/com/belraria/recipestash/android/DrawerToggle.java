@@ -25,8 +25,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
   }
 
   @Override
-  public void a(View drawerView) {
-    super.a(drawerView);
+  public void onDrawerOpened(View drawerView) {
+    super.onDrawerOpened(drawerView);
     // Callbacks can arrive after the fragment is detached, when getActivity gives no activity. The
     // menu refresh is then skipped.
     if (!fragment.isAdded()) return;
@@ -35,8 +35,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
   }
 
   @Override
-  public void b(View drawerView) {
-    super.b(drawerView);
+  public void onDrawerClosed(View drawerView) {
+    super.onDrawerClosed(drawerView);
     // Same detached-fragment guard as the other callback.
     if (!fragment.isAdded()) return;
 

@@ -26,7 +26,7 @@ class FacebookLoginCallback implements LogInCallback {
 			// The key comes from R.string.session_token. Any reader of this token must use that
 			// same string.
 			editor.putString(facebookClick.fragment.getString(R.string.session_token), result.getSessionToken()).apply();
-			facebookClick.fragment.getActivity().getSupportFragmentManager().a().b(R.id.container, RecipeListFragment.newInstance()).b();
+			facebookClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class FlowLayout extends ViewGroup {
      * orientation 0 and debug off. The array is recycled even if a read throws.
      */
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray array = context.obtainStyledAttributes(attributeSet, StyleableResources.FlowLayout);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.FlowLayout);
         try {
             horizontalSpacing = array.getDimensionPixelSize(0, 0);
             verticalSpacing = array.getDimensionPixelSize(1, 0);

@@ -21,7 +21,7 @@ class ImageUrlFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus){
             String url = holder.imageLinkInput.getText().toString();
-            com.b.b.u.a(this.imageView).d(R.drawable.placeholder).c(R.drawable.error).b(url);
+            com.koushikdutta.ion.Ion.with(this.imageView).placeholder(R.drawable.placeholder).error(R.drawable.error).load(url);
         }
     }
 }

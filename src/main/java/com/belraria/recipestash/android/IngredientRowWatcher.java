@@ -40,7 +40,7 @@ class IngredientRowWatcher implements TextWatcher {
           fragment.ingredientViewIds.get(fragment.ingredientViewIds.size() - 1)
       );
 
-      container.addView(fragment.addIngredientField(container), params);
+      container.addView(fragment.addIngredientRow(container), params);
     }
   }
 

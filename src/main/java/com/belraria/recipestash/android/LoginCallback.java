@@ -26,7 +26,7 @@ class LoginCallback implements LogInCallback {
 			// The token is stored under the literal key "session_token" in the private preference
 			// file, before the recipe list is created.
 			editor.putString("session_token", parseUser.getSessionToken()).apply();
-			loginClick.fragment.getActivity().getSupportFragmentManager().a().b(R.id.container, RecipeListFragment.newInstance()).b();
+			loginClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
 		}
 	}
 }

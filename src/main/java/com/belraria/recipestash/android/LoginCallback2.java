@@ -50,6 +50,8 @@ class LoginCallback2 implements LogInCallback {
 
       ParseQuery query = new ParseQuery("Recipes");
       query.whereEqualTo("username", user.getUsername());
+      // A list opened for a drawer tag keeps only the recipes whose tags hold that tag.
+      if (fragment.tag != null) query.whereContainsAll("tags", java.util.Arrays.asList(fragment.tag));
       // Recipes load in the background. The callback gets the loading bar and empty-text view so
       // it can update them.
       query.findInBackground(new RecipesFindCallback(this, emptyText, progressBar));

@@ -16,6 +16,6 @@ class LoginRetryClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
     // Retry shows AuthFragment again; it does not repeat the session restore.
-    callback.fragmentManager.beginTransaction().b(R.id.container, AuthFragment.newInstance()).b();
+    callback.fragmentManager.beginTransaction().replace(R.id.container, AuthFragment.newInstance()).commit();
   }
 }

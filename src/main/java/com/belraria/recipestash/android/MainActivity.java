@@ -15,9 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseUser;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * Hosts the navigation drawer, the recipe list or sign-in content, and an optional ad. The drawer
  * reports selections back through NavigationListener.
  */
-public class MainActivity extends android.support.v7.app.f implements NavigationListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements NavigationListener {
     /**
      * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
      */
@@ -54,16 +53,16 @@ public class MainActivity extends android.support.v7.app.f implements Navigation
     private RecipeListFragment currentFragment;
 
     /**
-     * A fresh RecipeListFragment is swapped in only when the preference file marks the user as
-     * authenticated; otherwise the selection is ignored here.
+     * A fresh RecipeListFragment is swapped in only when the preference file holds a session token,
+     * as sign-in stores it; otherwise the selection is ignored here.
      */
     @Override
     public void onNavigationItemSelected(int position) {
         SharedPreferences sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        if (sharedPref.getBoolean(getString(R.string.authenticated), false)) {
+        if (!sharedPref.getString(getString(R.string.session_token), "").isEmpty()) {
             currentFragment = RecipeListFragment.newInstance();
-            getSupportFragmentManager().a().b(R.id.container, currentFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
         }
     }
 
@@ -81,6 +80,10 @@ public class MainActivity extends android.support.v7.app.f implements Navigation
 
     public void setDrawerLocked(boolean locked) {
         navigationDrawer.setDrawerLocked(locked);
+    }
+
+    public android.support.v4.app.ActionBarDrawerToggle getDrawerToggle() {
+        return navigationDrawer.drawerToggle;
     }
 
     /**
@@ -102,17 +105,17 @@ public class MainActivity extends android.support.v7.app.f implements Navigation
         }
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_actionbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // When ads are disabled, adView stays null, and onDestroy checks for that.
         if (!((RecipeStashApplication) getApplication()).adsDisabled) {
             adView = (AdView) findViewById(R.id.main_adview);
-            b_2 adRequest = new d_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setVisibility(View.VISIBLE);
         }
 
-        android.support.v4.app.aj fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         SharedPreferences sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -121,21 +124,21 @@ public class MainActivity extends android.support.v7.app.f implements Navigation
         String sessionToken = sharedPref.getString(getString(R.string.session_token), "");
         if (sessionToken != null && !sessionToken.isEmpty()) {
             fragmentManager
-                    .a()
-                    .b(R.id.container, RecipeListFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.container, RecipeListFragment.newInstance())
+                    .commitAllowingStateLoss();
         } else {
             fragmentManager
-                    .a()
-                    .b(R.id.container, AuthFragment.newInstance())
-                    .b();
+                    .beginTransaction()
+                    .replace(R.id.container, AuthFragment.newInstance())
+                    .commit();
         }
 
         // The drawer fragment comes from the inflated layout, so setContentView must run before
         // this lookup. setUp also needs the DrawerLayout from the same layout.
         navigationDrawer =
                 (NavigationDrawerFragment) fragmentManager
-                        .a(R.id.navigation_drawer);
+                        .findFragmentById(R.id.navigation_drawer);
         title = getTitle();
 
         // Set up the drawer.
@@ -166,7 +169,7 @@ public class MainActivity extends android.support.v7.app.f implements Navigation
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 

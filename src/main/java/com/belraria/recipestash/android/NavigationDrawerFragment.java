@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    android.support.v4.app.a_2 drawerToggle;
+    android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private View drawerView;
@@ -46,7 +46,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     private int selectedPosition = 0;
     private List tags = new ArrayList();
-    private com.a.a.a.a_2 adapter = new com.a.a.a.a_2();
+    private com.commonsware.cwac.merge.MergeAdapter adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
     /**
      * Positions below navigation_drawer_item_count are fixed entries, and higher positions index
@@ -54,13 +54,13 @@ public class NavigationDrawerFragment extends Fragment {
      * by tags.get(2). The callback runs first, so for a tag position the container may be replaced
      * twice.
      */
-    private void selectItem(int position) {
+    void selectItem(int position) {
         selectedPosition = position;
         if (drawerList != null) {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationItemSelected(position);
@@ -72,18 +72,18 @@ public class NavigationDrawerFragment extends Fragment {
             RecipeListFragment newFragment =
                     RecipeListFragment.newInstanceWithTag((String) tags.get(tagIndex));
             ((MainActivity) getActivity()).setCurrentFragment(newFragment);
-            getActivity().getSupportFragmentManager().a().b(R.id.container, newFragment).b();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
         }
     }
 
     private void restoreActionBar() {
-        android.support.v7.app.a_2 actionBar = getActionBar();
-        actionBar.b(true);
-        actionBar.a(R.string.app_name);
+        android.support.v7.app.ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.app.a_2 getActionBar() {
-        return ((android.support.v7.app.f) getActivity()).d();
+    private android.support.v7.app.ActionBar getActionBar() {
+        return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
@@ -94,12 +94,12 @@ public class NavigationDrawerFragment extends Fragment {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        android.support.v7.app.a_2 actionBar = getActionBar();
+        android.support.v7.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         drawerToggle = new DrawerToggle(
@@ -141,13 +141,13 @@ public class NavigationDrawerFragment extends Fragment {
         DrawerAdapter recipes = new DrawerAdapter(getActivity(), new String[]{getString(R.string.recipes)});
         DrawerAdapter menuTags = new DrawerAdapter(getActivity(), (String[]) this.tags.toArray(new String[this.tags.size()]));
 
-        adapter = new com.a.a.a.a_2();
+        adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         // With no tags, only the recipes entry is shown. Otherwise, tag positions start after the
         // recipes entries. The previous selection is re-checked in both cases.
         if (menuTags.getCount() > 0) {
-            adapter.a(recipes);
-            adapter.a(menuTags);
+            adapter.addAdapter(recipes);
+            adapter.addAdapter(menuTags);
             drawerList.setAdapter(adapter);
             drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             drawerList.setItemChecked(selectedPosition, true);
@@ -159,11 +159,11 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void setDrawerIndicatorEnabled(boolean enabled) {
-        drawerToggle.a(enabled);
+        drawerToggle.setDrawerIndicatorEnabled(enabled);
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public void setDrawerLocked(boolean locked) {
@@ -198,7 +198,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -245,7 +245,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 

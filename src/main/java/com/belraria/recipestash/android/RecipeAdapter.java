@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.u;
+import com.koushikdutta.ion.Ion;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class RecipeAdapter extends RecyclerView.Adapter implements Filterable {
     String image_url = ((ParseObject) filteredRecipes.get(position)).getString("image");
     String caption = ((ParseObject) filteredRecipes.get(position)).getString("name");
 
-    u.a(image)
-        .d(R.drawable.placeholder)
-        .c(R.drawable.error)
-        .b(image_url);
+    Ion.with(image)
+        .placeholder(R.drawable.placeholder)
+        .error(R.drawable.error)
+        .load(image_url);
 
     title.setText(caption);
   }

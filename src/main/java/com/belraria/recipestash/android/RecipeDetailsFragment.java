@@ -71,9 +71,9 @@ public class RecipeDetailsFragment extends Fragment {
 		directionsHeaderTextView.setVisibility(View.VISIBLE);
 		// An empty image link hides the image view instead of loading anything.
 		if (!imageUrl.equals("")) {
-			com.b.b.b.k placeholderLoader = (com.b.b.b.k) com.b.b.u.a(image).d(R.drawable.placeholder);
-			com.b.b.b.k loader = (com.b.b.b.k) placeholderLoader.c(R.drawable.error);
-			loader.b(imageUrl);
+			com.koushikdutta.ion.builder.Builders.IV.F placeholderLoader = (com.koushikdutta.ion.builder.Builders.IV.F) com.koushikdutta.ion.Ion.with(image).placeholder(R.drawable.placeholder);
+			com.koushikdutta.ion.builder.Builders.IV.F loader = (com.koushikdutta.ion.builder.Builders.IV.F) placeholderLoader.error(R.drawable.error);
+			loader.load(imageUrl);
 		} else {
 			image.setVisibility(View.GONE);
 		}
@@ -148,20 +148,20 @@ public class RecipeDetailsFragment extends Fragment {
 			dialog.show();
 		} else {
 			if (itemId == R.id.details_action_tags) {
-				android.support.v4.app.aj fragmentManager = getActivity().getSupportFragmentManager();
+				android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				// The tags are passed to the dialog as a JSON array string, and the recipe itself
 				// is set on it too.
 				String tagString = recipe.getJSONArray("tags").toString();
 				TagsDialogFragment fragment = TagsDialogFragment.newInstance(tagString);
 				fragment.setRecipe(recipe);
 				String tag = null;
-				fragment.a(fragmentManager, tag);
+				fragment.show(fragmentManager, tag);
 			} else if (itemId == android.R.id.home) {
-				android.support.v4.app.aj fragmentManager = getActivity().getSupportFragmentManager();
+				android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				String tag = getString(R.string.main_fragment_backstack);
 				// Pops the back stack up to and including the tagged entry
 				int flag = 1;
-				fragmentManager.a(tag, flag);
+				fragmentManager.popBackStack(tag, flag);
 			}
 			// Tags, home and any other items also go through the superclass, which decides the
 			// result.
@@ -174,8 +174,8 @@ public class RecipeDetailsFragment extends Fragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		SearchView searchView = (SearchView) android.support.v4.view.ah.a(searchItem);
-		android.support.v4.view.ah.c(searchItem);
+		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchItem);
+		android.support.v4.view.MenuItemCompat.collapseActionView(searchItem);
 		searchItem.setVisible(false);
 		searchView.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -195,8 +195,8 @@ public class RecipeDetailsFragment extends Fragment {
 	    super.onStart();
 	    // The application must be a RecipeStashApplication for this cast to succeed.
 	    RecipeStashApplication application = (RecipeStashApplication) getActivity().getApplication();
-	    com.google.android.gms.analytics.v tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
-	    tracker.a(getString(R.string.analytics_screen_details));
-	    tracker.a(new com.google.android.gms.analytics.p().a());
+	    com.google.android.gms.analytics.Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
+	    tracker.setScreenName(getString(R.string.analytics_screen_details));
+	    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 }

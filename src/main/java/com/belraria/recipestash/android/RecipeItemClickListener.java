@@ -19,16 +19,16 @@ class RecipeItemClickListener implements RecipeClickListener {
   @Override
   public void onItemClick(View v, int position) {
     FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-    // The position from the RecyclerView is looked up in fragment.recipes, the full list loaded
-    // after login. The cast assumes every entry is a ParseObject.
-    ParseObject recipe = (ParseObject) fragment.recipes.get(position);
+    // The position from the RecyclerView is looked up in the list the adapter shows, which a search
+    // may have filtered. The cast assumes every entry is a ParseObject.
+    ParseObject recipe = (ParseObject) fragment.adapter.filteredRecipes.get(position);
 
     // The detail fragment is tagged with detail_fragment_tag. TagsDialogFragment looks it up by
     // that tag when it is dismissed.
-    fm.beginTransaction().b(
+    fm.beginTransaction().replace(
         R.id.container,
         RecipeDetailsFragment.newInstance(recipe),
         fragment.getString(R.string.detail_fragment_tag)
-    ).addToBackStack(fragment.getString(R.string.main_fragment_backstack)).b();
+    ).addToBackStack(fragment.getString(R.string.main_fragment_backstack)).commit();
   }
 }

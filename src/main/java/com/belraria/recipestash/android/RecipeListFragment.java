@@ -32,7 +32,7 @@ public class RecipeListFragment extends Fragment {
   private RecyclerView.LayoutManager layoutManager;
   RecyclerView recipeList;
   public RecipeAdapter adapter;
-  private String tag;
+  String tag;
 
   /**
    * RecipesFindCallback replaces this whole list once the query returns. RecipeItemClickListener
@@ -70,7 +70,7 @@ public class RecipeListFragment extends Fragment {
 
     fab.setOnClickListener(new AddRecipeClickListener(this));
     recipeList.setOnScrollListener(new RecipeScrollListener(this));
-    recipeList.a(new RecipeTouchListener(getActivity(), new RecipeItemClickListener(this)));
+    recipeList.addOnItemTouchListener(new RecipeTouchListener(getActivity(), new RecipeItemClickListener(this)));
   }
 
   @Override
@@ -91,7 +91,7 @@ public class RecipeListFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    ((MainActivity) getActivity()).d().b();
+    ((MainActivity) getActivity()).getSupportActionBar().show();
 
     return inflater.inflate(R.layout.fragment_main, container, false);
   }
@@ -126,7 +126,7 @@ public class RecipeListFragment extends Fragment {
     // A missing or empty token shows AuthFragment. A stored token restores the session in the
     // background, and LoginCallback2 then loads recipes.
     if (token == null || token.isEmpty()) {
-      fm.beginTransaction().b(R.id.container, AuthFragment.newInstance()).b();
+      fm.beginTransaction().replace(R.id.container, AuthFragment.newInstance()).commit();
     } else {
       ParseUser.becomeInBackground(token, new LoginCallback2(this, fm, prefs));
     }
@@ -146,7 +146,7 @@ public class RecipeListFragment extends Fragment {
     // Reports the main screen to the app tracker each time the fragment starts.
     Tracker t = ((RecipeStashApplication) getActivity().getApplication()).getTracker(
         AnalyticsTracker.APP_TRACKER);
-    t.a(getString(R.string.analytics_screen_main));
-    t.a(new com.google.android.gms.analytics.p().a());
+    t.setScreenName(getString(R.string.analytics_screen_main));
+    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
   }
 }

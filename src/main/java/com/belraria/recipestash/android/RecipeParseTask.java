@@ -120,10 +120,10 @@ class RecipeParseTask extends AsyncTask {
 
                 // An empty image string hides the image view instead of requesting a load.
                 if (!recipe.get(0).equals("")) {
-                    com.b.b.u.a(recipeImage)
-                            .d(R.drawable.placeholder)
-                            .c(R.drawable.error)
-                            .b(recipe.get(0).toString());
+                    com.koushikdutta.ion.Ion.with(recipeImage)
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.error)
+                            .load(recipe.get(0).toString());
                 } else {
                     recipeImage.setVisibility(View.GONE);
                 }

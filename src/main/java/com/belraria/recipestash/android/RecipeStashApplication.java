@@ -22,8 +22,8 @@ public class RecipeStashApplication extends Application {
     /**
      * Used to track app analytics.
      */
-    HashMap<AnalyticsTracker, com.google.android.gms.analytics.v> trackers =
-            new HashMap<AnalyticsTracker, com.google.android.gms.analytics.v>();
+    HashMap<AnalyticsTracker, com.google.android.gms.analytics.Tracker> trackers =
+            new HashMap<AnalyticsTracker, com.google.android.gms.analytics.Tracker>();
 
     /**
      * Gets a instance of google anlytics tracker
@@ -31,13 +31,13 @@ public class RecipeStashApplication extends Application {
      * @param trackerId Identifier of the tracker
      * @return The google analytics tracker
      */
-    synchronized com.google.android.gms.analytics.v getTracker(AnalyticsTracker trackerId) {
+    synchronized com.google.android.gms.analytics.Tracker getTracker(AnalyticsTracker trackerId) {
         // Trackers are created lazily and cached per id, and synchronized keeps two callers from
         // building the same one twice. Only APP_TRACKER is built, so any other id returns null.
         if (!trackers.containsKey(trackerId)) {
-            com.google.android.gms.analytics.l analytics = com.google.android.gms.analytics.l.a((Context) this);
+            com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
             if (trackerId == AnalyticsTracker.APP_TRACKER) {
-                com.google.android.gms.analytics.v tracker = analytics.a(R.xml.app_tracker);
+                com.google.android.gms.analytics.Tracker tracker = analytics.newTracker(R.xml.app_tracker);
                 trackers.put(trackerId, tracker);
             }
         }
@@ -56,6 +56,6 @@ public class RecipeStashApplication extends Application {
                 getString(R.string.parse_app_id),
                 getString(R.string.parse_client_id));
         ParseFacebookUtils.initialize(this);
-        com.facebook.v.a(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Touch listener to capture a tap on a recipe
  */
-public class RecipeTouchListener implements RecyclerView.OnItemTouchListener {
+public class RecipeTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
   private RecipeClickListener listener;
   GestureDetector gestureDetector;
@@ -26,7 +26,7 @@ public class RecipeTouchListener implements RecyclerView.OnItemTouchListener {
     // A click is reported only when the touch lands on a child and the gesture detector reports a
     // single tap.
     if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-      listener.onItemClick(childView, recyclerView.c(childView));
+      listener.onItemClick(childView, recyclerView.getChildPosition(childView));
     }
 
     // Returning false never intercepts, so the RecyclerView still scrolls and the child still gets

@@ -1,6 +1,6 @@
 package com.belraria.recipestash.android;
 
-class RecipeUrlCallback implements com.b.a.b.g {
+class RecipeUrlCallback implements com.koushikdutta.async.future.FutureCallback {
 
     final String url;
     final AddRecipeActivity activity;
@@ -11,7 +11,7 @@ class RecipeUrlCallback implements com.b.a.b.g {
     }
 
     @Override
-    public void a(Exception e, Object t) {
+    public void onCompleted(Exception e, Object t) {
         // The result object is cast to String, so a result of any other type throws
         // ClassCastException.
         startParse(e, (String) t);

@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
 /**
  * Take recipes from user back from Parse and populate list
  */
-class RecipesFindCallback implements FindCallback {
+class RecipesFindCallback implements FindCallback<ParseObject> {
 
   final LoginCallback2 callback;
   final TextView emptyText;
@@ -34,6 +35,7 @@ class RecipesFindCallback implements FindCallback {
     ((MainActivity) callback.fragment.getActivity()).setDrawerTags(callback.fragment.recipes);
 
     final RecipeAdapter adapter = new RecipeAdapter(callback.fragment.recipes);
+    callback.fragment.adapter = adapter;
     callback.fragment.recipeList.setAdapter(adapter);
 
     // From Honeycomb on, the list fades in from alpha 0 while the progress bar fades out. Older

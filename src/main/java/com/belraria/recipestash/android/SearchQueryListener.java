@@ -14,12 +14,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
   }
 
   @Override
-  public boolean a(String query) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 
   @Override
-  public boolean b(String newText) {
+  public boolean onQueryTextChange(String newText) {
     // Filters the adapter on every text change. Returning true marks the change as handled.
     fragment.adapter.getFilter().filter(newText);
     return true;

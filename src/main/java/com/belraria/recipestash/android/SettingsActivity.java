@@ -32,9 +32,9 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     public void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.v tracker = ((RecipeStashApplication) getApplication()).getTracker(
+        com.google.android.gms.analytics.Tracker tracker = ((RecipeStashApplication) getApplication()).getTracker(
                 AnalyticsTracker.APP_TRACKER);
-        tracker.a(getString(R.string.analytics_screen_settings));
-        tracker.a(new com.google.android.gms.analytics.p().a());
+        tracker.setScreenName(getString(R.string.analytics_screen_settings));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -26,7 +26,7 @@ class SignUpLoginCallback implements LogInCallback {
 			// Uses the same literal "session_token" key as LoginCallback, then creates the recipe
 			// list.
 			editor.putString("session_token", parseUser.getSessionToken()).apply();
-			signUpCallback.signUpClick.fragment.getActivity().getSupportFragmentManager().a().b(R.id.container, RecipeListFragment.newInstance()).b();
+			signUpCallback.signUpClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class TagsDialogFragment extends DialogFragment {
     // Reports the tags screen to the app tracker on each start.
     Tracker t = ((RecipeStashApplication) getActivity().getApplication()).getTracker(
         AnalyticsTracker.APP_TRACKER);
-    t.a(getString(R.string.analytics_screen_tags));
-    t.a(new com.google.android.gms.analytics.p().a());
+    t.setScreenName(getString(R.string.analytics_screen_tags));
+    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Per-child layout parameters. x and y hold the position given through setPosition. Each spacing
  * field stays UNSET (-1) until a value is read or set.
  */
-public class LayoutParams extends ViewGroup.LayoutParams {
+public class FlowLayoutParams extends ViewGroup.LayoutParams {
 
   private static int UNSET = -1;
 
@@ -20,21 +20,21 @@ public class LayoutParams extends ViewGroup.LayoutParams {
   int verticalSpacing = UNSET;
   boolean newLine = false;
 
-  public LayoutParams(int width, int height) {
+  public FlowLayoutParams(int width, int height) {
     super(width, height);
   }
 
-  public LayoutParams(Context c, AttributeSet attrs) {
+  public FlowLayoutParams(Context c, AttributeSet attrs) {
     super(c, attrs);
     readAttributes(c, attrs);
   }
 
-  public LayoutParams(ViewGroup.LayoutParams params) {
+  public FlowLayoutParams(ViewGroup.LayoutParams params) {
     super(params);
   }
 
   private void readAttributes(Context c, AttributeSet attrs) {
-    TypedArray a = c.obtainStyledAttributes(attrs, StyleableResources.FlowLayout_LayoutParams);
+    TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 
     try {
       // Attributes are read by index from FlowLayout_LayoutParams. A spacing attribute that is

@@ -32,6 +32,9 @@ class LoginCallback2 implements LogInCallback {
 
   @Override
   public void done(ParseUser user, ParseException e) {
+    // Same detached-fragment guard as DrawerToggle: a list that was replaced before its session came
+    // back (a drawer pick swaps in a list, and a tag pick swaps again) has no activity to show it in.
+    if (!fragment.isAdded()) return;
     // Only a pure failure or a pure success acts. Any other mix of user and exception leaves the
     // screen unchanged.
     if (e != null && user == null) {

@@ -1,0 +1,58 @@
+package com.belraria.recipestash.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+public class DrawerTest extends AppTestCase {
+
+  static List<String> drawerRows(MainActivity activity) {
+    ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    ListAdapter adapter = drawer.getAdapter();
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+      rows.add(((TextView) adapter.getView(i, null, drawer).findViewById(R.id.drawer_text)).getText().toString());
+    }
+    return rows;
+  }
+
+  private static void pick(MainActivity activity, int position) {
+    ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    drawer.performItemClick(null, position, position);
+  }
+
+  private static List<String> sortedNames(MainActivity activity, int count) {
+    List<String> names = new ArrayList<>(waitForNames(activity, count));
+    Collections.sort(names);
+    return names;
+  }
+
+  @Test
+  public void tagListsOnlyItsRecipesAndRecipesListsAllAgain() throws Exception {
+    ParseUser user = signedInUser();
+    saveRecipe(user, "Cherry pie", "dessert");
+    saveRecipe(user, "Beef stew", "dinner");
+    saveRecipe(user, "Apple pie", "dessert", "baking");
+    MainActivity activity = launchMain();
+    waitForNames(activity, 3);
+    waitFor("the drawer's tags", () -> drawerRows(activity).size() == 5);
+    assertEquals(Arrays.asList("Recipes", "baking", "dessert", "dessert", "dinner"), drawerRows(activity));
+
+    pick(activity, 2);
+    assertEquals(Arrays.asList("Apple pie", "Cherry pie"), sortedNames(activity, 2));
+
+    pick(activity, 0);
+    assertEquals(Arrays.asList("Apple pie", "Beef stew", "Cherry pie"), sortedNames(activity, 3));
+  }
+}

@@ -63,24 +63,13 @@ public abstract class AppTestCase {
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) { dumpState(); fail("timed out waiting for " + what); }
+      if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
       try {
         Thread.sleep(30);
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
     }
-  }
-
-  static MainActivity last;
-  static void dumpState() {
-    if (last == null) return;
-    RecyclerView l = recipeList(last);
-    android.support.v4.app.Fragment f = last.getSupportFragmentManager().findFragmentById(R.id.container);
-    for (View v = l; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-      System.out.println("DUMPV " + v + " lr=" + v.isLayoutRequested());
-    System.out.println("DUMP fragment=" + f + " list=" + l + " vis=" + (l == null ? -1 : l.getVisibility()) + " children=" + (l == null ? -1 : l.getChildCount())
-      + " adapter=" + (l == null ? null : l.getAdapter()) + " count=" + (l == null || l.getAdapter() == null ? -1 : l.getAdapter().getItemCount()) + " h=" + (l == null ? -1 : l.getHeight()));
   }
 
   SharedPreferences prefs() {
@@ -115,7 +104,7 @@ public abstract class AppTestCase {
   }
 
   static MainActivity launchMain() {
-    return last = Robolectric.buildActivity(MainActivity.class).setup().get();
+    return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
   static RecyclerView recipeList(MainActivity activity) {

@@ -598,7 +598,8 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 				JSONArray directions = new JSONArray();
 				// The first entry holds only the first .instructions block's own text, with its
 				// children's text removed.
-				directions.put(instr.get(0).children().empty().text());
+				instr.get(0).children().empty();
+				directions.put(instr.get(0).text());
 
 				// The loop reselects from the unmodified document and appends the full text of
 				// every .instructions block after that first entry.

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -72,6 +74,12 @@ public abstract class AppTestCase {
     }
   }
 
+  /** Lets a request that shows nothing when it fails run its course. */
+  static void settle() {
+    long end = System.currentTimeMillis() + 3000;
+    waitFor("a pause", () -> System.currentTimeMillis() > end);
+  }
+
   SharedPreferences prefs() {
     return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
   }
@@ -125,6 +133,17 @@ public abstract class AppTestCase {
   static List<String> waitForNames(MainActivity activity, int count) {
     waitFor(count + " recipes in the list", () -> shownNames(activity).size() == count);
     return shownNames(activity);
+  }
+
+  /** The rows of the drawer's list, top to bottom. */
+  static List<String> drawerRows(MainActivity activity) {
+    ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    ListAdapter adapter = drawer.getAdapter();
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+      rows.add(((TextView) adapter.getView(i, null, drawer).findViewById(R.id.drawer_text)).getText().toString());
+    }
+    return rows;
   }
 
   /** A finger's tap on the row at the given place in the list. */

@@ -30,12 +30,6 @@ public class AuthTest extends AppTestCase {
     return activity;
   }
 
-  /** Lets a request that shows nothing when it fails run its course. */
-  private static void settle() {
-    long end = System.currentTimeMillis() + 3000;
-    waitFor("a pause", () -> System.currentTimeMillis() > end);
-  }
-
   private static String existingUser(String password) throws Exception {
     ParseUser user = new ParseUser();
     user.setUsername("cook" + System.nanoTime());

@@ -2,9 +2,7 @@ package com.belraria.recipestash.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.parse.ParseUser;
 
@@ -16,16 +14,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class DrawerTest extends AppTestCase {
-
-  static List<String> drawerRows(MainActivity activity) {
-    ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-    ListAdapter adapter = drawer.getAdapter();
-    List<String> rows = new ArrayList<>();
-    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-      rows.add(((TextView) adapter.getView(i, null, drawer).findViewById(R.id.drawer_text)).getText().toString());
-    }
-    return rows;
-  }
 
   private static void pick(MainActivity activity, int position) {
     ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();

@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseException;
@@ -75,8 +74,7 @@ public class RecipeDetailsTest extends AppTestCase {
 
     confirmDelete(activity, DialogInterface.BUTTON_NEGATIVE);
     // A queued delete reaches the local backend well within this time.
-    long end = System.currentTimeMillis() + 3_000;
-    waitFor("3 s to pass", () -> System.currentTimeMillis() > end);
+    settle();
     assertEquals(1, count(id));
 
     confirmDelete(activity, DialogInterface.BUTTON_POSITIVE);
@@ -103,7 +101,7 @@ public class RecipeDetailsTest extends AppTestCase {
 
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor("dialog closed", () -> !dialog.isShowing());
-    assertEquals(Arrays.asList("Recipes", "soup"), drawerNames(activity));
+    assertEquals(Arrays.asList("Recipes", "soup"), drawerRows(activity));
     waitFor("tags saved on the backend",
         () -> count(id, "soup") == 1 && count(id, "dessert") == 0);
   }
@@ -136,15 +134,6 @@ public class RecipeDetailsTest extends AppTestCase {
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < tags.getChildCount(); i++) texts.add(((TextView) tags.getChildAt(i)).getText().toString());
     return texts;
-  }
-
-  static List<String> drawerNames(MainActivity activity) {
-    ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-    List<String> names = new ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.drawer_text)).getText().toString());
-    }
-    return names;
   }
 
   /**

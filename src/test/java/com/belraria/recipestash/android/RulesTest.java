@@ -1,6 +1,5 @@
 package com.belraria.recipestash.android;
 
-import static com.belraria.recipestash.android.RecipeDetailsTest.drawerNames;
 import static com.belraria.recipestash.android.RecipeDetailsTest.tagTexts;
 import static org.junit.Assert.assertEquals;
 
@@ -79,10 +78,10 @@ public class RulesTest extends AppTestCase {
   public void drawerListsSortedTagsAfterRecipes() {
     MainActivity activity = launchMain();
     activity.setDrawerTags(Arrays.asList(recipe("A", "soup", "beef"), new ParseObject("Recipes"), recipe("C", "apple")));
-    assertEquals(Arrays.asList("Recipes", "apple", "beef", "soup"), drawerNames(activity));
+    assertEquals(Arrays.asList("Recipes", "apple", "beef", "soup"), drawerRows(activity));
 
     activity.setDrawerTags(Arrays.asList(recipe("B"), new ParseObject("Recipes")));
-    assertEquals(Arrays.asList("Recipes"), drawerNames(activity));
+    assertEquals(Arrays.asList("Recipes"), drawerRows(activity));
   }
 
   static ParseObject recipe(String name, String... tags) {

@@ -3,7 +3,6 @@ package com.belraria.recipestash.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -31,7 +30,7 @@ public class AddCustomRecipeTest extends AppTestCase {
   }
 
   static void save(MainActivity activity) {
-    ((Toolbar) activity.findViewById(R.id.main_actionbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+    menu(activity).performIdentifierAction(R.id.action_save, 0);
   }
 
   static boolean formShown(MainActivity activity) {
@@ -46,7 +45,7 @@ public class AddCustomRecipeTest extends AppTestCase {
     waitFor("the empty list", () -> activity.findViewById(R.id.main_empty_text).getAlpha() == 1f);
     activity.findViewById(R.id.fab).performClick();
     waitFor("the form and its save item", () -> formShown(activity)
-        && ((Toolbar) activity.findViewById(R.id.main_actionbar)).getMenu().findItem(R.id.action_save) != null);
+        && menu(activity).findItem(R.id.action_save) != null);
 
     save(activity);
     assertEquals(app.getString(R.string.invalid_recipe), ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -88,12 +90,18 @@ public abstract class AppTestCase {
     return prefs().getString(app.getString(R.string.session_token), "");
   }
 
-  /** A new account on the backend; its session is stored as sign-in stores it. */
-  ParseUser signedInUser() throws Exception {
+  /** A new account on the backend, signed up through the SDK. */
+  static ParseUser newUser(String password) throws Exception {
     ParseUser user = new ParseUser();
     user.setUsername("cook" + System.nanoTime());
-    user.setPassword("secret");
+    user.setPassword(password);
     user.signUp();
+    return user;
+  }
+
+  /** A new account whose session is stored as sign-in stores it. */
+  ParseUser signedInUser() throws Exception {
+    ParseUser user = newUser("secret");
     prefs().edit().putString(app.getString(R.string.session_token), user.getSessionToken()).apply();
     return user;
   }
@@ -113,6 +121,11 @@ public abstract class AppTestCase {
 
   static MainActivity launchMain() {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  /** The menu of the main screen's toolbar, which the app uses as its action bar. */
+  static Menu menu(MainActivity activity) {
+    return ((Toolbar) activity.findViewById(R.id.main_actionbar)).getMenu();
   }
 
   static RecyclerView recipeList(MainActivity activity) {

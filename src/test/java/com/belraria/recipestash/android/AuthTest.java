@@ -31,10 +31,7 @@ public class AuthTest extends AppTestCase {
   }
 
   private static String existingUser(String password) throws Exception {
-    ParseUser user = new ParseUser();
-    user.setUsername("cook" + System.nanoTime());
-    user.setPassword(password);
-    user.signUp();
+    ParseUser user = newUser(password);
     ParseUser.logOut();
     return user.getUsername();
   }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,10 +113,6 @@ public class RecipeDetailsTest extends AppTestCase {
   static String text(MainActivity activity, int id) {
     TextView view = (TextView) activity.findViewById(id);
     return view == null ? "" : view.getText().toString();
-  }
-
-  static Menu menu(MainActivity activity) {
-    return ((Toolbar) activity.findViewById(R.id.main_actionbar)).getMenu();
   }
 
   static void confirmDelete(MainActivity activity, int button) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,8 +69,7 @@ public class RecipeListTest extends AppTestCase {
     MainActivity activity = launchMain();
     waitForNames(activity, 3);
 
-    Toolbar toolbar = (Toolbar) activity.findViewById(R.id.main_actionbar);
-    SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+    SearchView search = (SearchView) MenuItemCompat.getActionView(menu(activity).findItem(R.id.action_search));
     search.setQuery("PIE", false);
     List<String> names = sorted(waitForNames(activity, 2));
     assertEquals(Arrays.asList("Apple pie", "Cherry Pie"), names);

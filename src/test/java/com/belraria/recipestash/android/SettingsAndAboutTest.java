@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,9 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsAndAboutTest extends AppTestCase {
 
   private static void chooseMenuItem(MainActivity activity, int id) {
-    Toolbar toolbar = (Toolbar) activity.findViewById(R.id.main_actionbar);
-    waitFor("the menu", () -> toolbar.getMenu().findItem(id) != null);
-    toolbar.getMenu().performIdentifierAction(id, 0);
+    waitFor("the menu", () -> menu(activity).findItem(id) != null);
+    menu(activity).performIdentifierAction(id, 0);
   }
 
   @Test

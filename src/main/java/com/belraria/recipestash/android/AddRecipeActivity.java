@@ -82,8 +82,13 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 			adView.setVisibility(View.VISIBLE);
 		}
 
-		// The shared text contains the link; take everything from "http" on
-		String text = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
+		// The shared text contains the link; take everything from "http" on. Without one there is no
+		// page to read.
+		String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+		if (text == null || !text.contains("http")) {
+			showInvalidRecipeDialog();
+			return;
+		}
 		String url = text.substring(text.indexOf("http"));
 
 		((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this).load(url)).asString().setCallback(new RecipeUrlCallback(this, url));
@@ -239,7 +244,7 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 				temp = doc.select(".photo-single > .pic");
 				String image = temp.get(0).attr("style");
 				if (image != null) {
-					image = image.substring(image.indexOf("http://"), image.indexOf(")"));
+					image = image.substring(image.indexOf("http"), image.indexOf(")"));
 				}
 
 				Elements ings = doc.select(".recipe-ingredients > .ingredient");

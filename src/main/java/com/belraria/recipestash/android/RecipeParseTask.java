@@ -33,7 +33,7 @@ class RecipeParseTask extends AsyncTask {
         /**
          * Returns five strings in a fixed order: image, name, link, ingredients HTML and
          * directions HTML. showRecipe reads them by index. Returns null when the activity does not
-         * mark the recipe valid.
+         * mark the recipe valid, or when its fields cannot be read.
          */
         protected List parseRecipe(String... params) {
             List recipeContent = new ArrayList<>();
@@ -53,7 +53,7 @@ class RecipeParseTask extends AsyncTask {
                         String ing = recipeIngredients.getString(i);
                         // Each ingredient becomes one bullet line, for example "2 eggs" becomes
                         // "&#8226; 2 eggs<br/>".
-                        String ingFormatted = "&#8226; " + ing + "<br/>";
+                        String ingFormatted = "&#8226; " + Html.escapeHtml(ing) + "<br/>";
                         ingString.append(ingFormatted);
                     }
 
@@ -61,7 +61,7 @@ class RecipeParseTask extends AsyncTask {
                     for (int i = 0; i < instructions.length(); i++) {
                         // Each direction gets its own paragraph, so the steps render as separate
                         // blocks.
-                        directionsString.append("<p>").append(instructions.getString(i)).append("</p>");
+                        directionsString.append("<p>").append(Html.escapeHtml(instructions.getString(i))).append("</p>");
                     }
 
                     recipeContent.add(this.callback.activity.recipe.getString("image"));
@@ -72,6 +72,8 @@ class RecipeParseTask extends AsyncTask {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A partial list would be read past its end, so it counts as no recipe.
+                    recipeContent = null;
                 }
             } else {
                 recipeContent = null;

@@ -110,9 +110,21 @@ public class AddRecipeActivityTest extends AppTestCase {
   }
 
   @Test
-  public void pageWithoutRecipeShowsInvalidRecipeDialog() {
+  public void pageOrTextWithoutRecipeShowsInvalidRecipeDialog() {
     share(local("/news")).setup();
     waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertInvalidRecipeDialog();
+
+    // Shared text without a link, and a start with no text at all.
+    ShadowAlertDialog.reset();
+    share("Grandma's soup").setup();
+    assertInvalidRecipeDialog();
+    ShadowAlertDialog.reset();
+    Robolectric.buildActivity(AddRecipeActivity.class, new Intent(Intent.ACTION_SEND)).setup();
+    assertInvalidRecipeDialog();
+  }
+
+  void assertInvalidRecipeDialog() {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     assertEquals(app.getString(R.string.invalid_recipe_text), shadowOf(dialog).getMessage().toString());
@@ -150,6 +162,12 @@ public class AddRecipeActivityTest extends AppTestCase {
     assertEquals("http://img/soup.jpg", r.getString("image"));
     assertEquals(Arrays.asList("water"), r.getList("ingredients"));
     assertEquals(Arrays.asList("Boil.", "Serve."), r.getList("directions"));
+
+    ParseObject chili = parse("https://www." + app.getString(R.string.site_foodnetwork) + "/recipes/3",
+        "<div class=recipe-info><h1>Chili</h1></div><div class=photo-single><div class=pic"
+        + " style=\"background-image: url(https://img/chili.jpg)\"></div></div>").recipe;
+    assertEquals("Chili", chili.getString("name"));
+    assertEquals("https://img/chili.jpg", chili.getString("image"));
 
     AddRecipeActivity cooks = parse("http://www." + app.getString(R.string.site_cooks) + "/rec/2",
         "<div class=title><span>Stew</span></div><span class=ingredient>beef</span>"

@@ -74,12 +74,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         navigationDrawer.loadTags(objects);
     }
 
+    /**
+     * The drawer is found only after the superclass has brought back the fragments that call these
+     * two, so they do nothing until then.
+     */
     public void setDrawerIndicatorEnabled(boolean enabled) {
-        navigationDrawer.setDrawerIndicatorEnabled(enabled);
+        if (navigationDrawer != null) {
+            navigationDrawer.setDrawerIndicatorEnabled(enabled);
+        }
     }
 
     public void setDrawerLocked(boolean locked) {
-        navigationDrawer.setDrawerLocked(locked);
+        if (navigationDrawer != null) {
+            navigationDrawer.setDrawerLocked(locked);
+        }
     }
 
     public android.support.v4.app.ActionBarDrawerToggle getDrawerToggle() {
@@ -98,11 +106,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        try {
-            super.onCreate(savedInstanceState);
-        } catch (Throwable t) {
-            // Errors from the superclass are ignored
-        }
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_actionbar);
         setSupportActionBar(toolbar);

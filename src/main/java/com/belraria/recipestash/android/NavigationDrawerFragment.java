@@ -51,8 +51,8 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Positions below navigation_drawer_item_count are fixed entries, and higher positions index
      * into the sorted tag list. For example, with a count of 1, position 3 opens a list filtered
-     * by tags.get(2). The callback runs first, so for a tag position the container may be replaced
-     * twice.
+     * by tags.get(2), once the tags are loaded. The callback runs first, so for a tag position the
+     * container may be replaced twice.
      */
     void selectItem(int position) {
         selectedPosition = position;
@@ -68,7 +68,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         int adapterRecipes = getResources().getInteger(R.integer.navigation_drawer_item_count);
         int tagIndex = position - adapterRecipes;
-        if (position > adapterRecipes - 1) {
+        if (position > adapterRecipes - 1 && tagIndex < tags.size()) {
             RecipeListFragment newFragment =
                     RecipeListFragment.newInstanceWithTag((String) tags.get(tagIndex));
             ((MainActivity) getActivity()).setCurrentFragment(newFragment);
@@ -202,8 +202,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * selectItem runs here before onCreateView and setUp, so its list and drawer steps are skipped
-     * and only the callback and tag branch act.
+     * selectItem runs here before onCreateView, setUp and loadTags, so its list, drawer and tag
+     * steps are skipped and only the callback acts.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -37,12 +37,16 @@ public class RecipeDetailsFragment extends Fragment {
 	 * the fields.
 	 */
 	ParseObject recipe = new ParseObject("Recipes");
-	final StringBuilder ingredientsText = new StringBuilder();
-	final StringBuilder directionsText = new StringBuilder();
+	final StringBuffer ingredientsText = new StringBuffer();
+	final StringBuffer directionsText = new StringBuffer();
 	
 	public static RecipeDetailsFragment newInstance(ParseObject recipe) {
 		RecipeDetailsFragment detailsFragment = new RecipeDetailsFragment();
 		detailsFragment.setRecipe(recipe);
+		// Kept in the arguments too, so a fragment that the system creates again still has it.
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("recipe", recipe);
+		detailsFragment.setArguments(arguments);
 		return detailsFragment;
 	}
 	
@@ -97,6 +101,9 @@ public class RecipeDetailsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			recipe = getArguments().getParcelable("recipe");
+		}
 		// MainActivity must host this fragment. While the details are shown, the drawer is locked
 		// and its indicator is off.
 		MainActivity mainActivity = (MainActivity) getActivity();
@@ -109,8 +116,7 @@ public class RecipeDetailsFragment extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_details, menu);
 		shareItem = menu.findItem(R.id.details_action_share);
-		// These builders are filled by the text task, so the share text holds only what the task
-		// has appended by the time the menu is created.
+		// These buffers are filled by the text task, which builds the menu again once it is done.
 		String ingredientsString = ingredientsText.toString();
 		String directionsString = directionsText.toString();
 		// Layout: the name, the link, the ingredient lines and the directions, separated by blank

@@ -36,13 +36,13 @@ class RecipeDetailsTextTask extends AsyncTask {
 			for (int i = 0; i < fragment.ingredients.length(); i++) {
 				String ingredient;
 				ingredient = fragment.ingredients.getString(i);
-				ingredientsBuilder.append("&#8226; ").append(ingredient).append("<br/>");
+				ingredientsBuilder.append("&#8226; ").append(Html.escapeHtml(ingredient)).append("<br/>");
 				fragment.ingredientsText.append(" - ").append(ingredient).append("\n");
 			}
 			for (int i = 0; i < fragment.directions.length(); i++) {
 				String instruction;
 				instruction = fragment.directions.getString(i);
-				directionsBuilder.append("<p>").append(instruction).append("</p>");
+				directionsBuilder.append("<p>").append(Html.escapeHtml(instruction)).append("</p>");
 				fragment.directionsText.append(instruction).append("\n\n");
 			}
 		} catch (JSONException e) {
@@ -57,6 +57,11 @@ class RecipeDetailsTextTask extends AsyncTask {
 	protected void showContent(Boolean done) {
 		ingredientsView.setText(Html.fromHtml(ingredientsBuilder.toString()));
 		directionsView.setText(Html.fromHtml(directionsBuilder.toString()));
+		// The share text is taken when the menu is built, so the menu is built again now that the
+		// text is whole.
+		if (fragment.isAdded()) {
+			fragment.getActivity().supportInvalidateOptionsMenu();
+		}
 	}
 
 	@Override

@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DrawerTest extends AppTestCase {
 
@@ -32,7 +34,8 @@ public class DrawerTest extends AppTestCase {
     saveRecipe(user, "Cherry pie", "dessert");
     saveRecipe(user, "Beef stew", "dinner");
     saveRecipe(user, "Apple pie", "dessert", "baking");
-    MainActivity activity = launchMain();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = controller.get();
     waitForNames(activity, 3);
     waitFor("the drawer's tags", () -> drawerRows(activity).size() == 5);
     assertEquals(Arrays.asList("Recipes", "baking", "dessert", "dessert", "dinner"), drawerRows(activity));
@@ -42,5 +45,11 @@ public class DrawerTest extends AppTestCase {
 
     pick(activity, 0);
     assertEquals(Arrays.asList("Apple pie", "Beef stew", "Cherry pie"), sortedNames(activity, 3));
+
+    // Turning the phone while a tag is picked brings the screen back before the tags are loaded.
+    pick(activity, 2);
+    sortedNames(activity, 2);
+    controller.recreate();
+    waitFor("the list after turning", () -> !shownNames(controller.get()).isEmpty());
   }
 }

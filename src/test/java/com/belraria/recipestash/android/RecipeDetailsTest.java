@@ -20,7 +20,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class RecipeDetailsTest extends AppTestCase {
 
@@ -52,16 +56,27 @@ public class RecipeDetailsTest extends AppTestCase {
   public void shareCarriesWholeRecipe() throws Exception {
     saveRecipe(signedInUser(), "Apple pie");
     MainActivity activity = launchMain();
-    openDetails(activity, 1, "Apple pie");
-    // The share text is built with the menu, from text the details task fills; the menu may have
-    // been built before the task finished, so rebuild it as a drawer toggle would.
-    activity.supportInvalidateOptionsMenu();
+    // The details text is built in the background; here it is held back until the menu exists.
+    PausedExecutorService background = new PausedExecutorService();
+    ShadowPausedAsyncTask.overrideExecutor(background);
+    tapRow(activity, waitForNames(activity, 1).indexOf("Apple pie"));
     waitFor("menu", () -> menu(activity).findItem(R.id.details_action_share) != null);
+    background.runAll();
+    waitFor("the details text", () -> !text(activity, R.id.details_ingredients).isEmpty());
 
     Intent share = menu(activity).findItem(R.id.details_action_share).getIntent();
     assertEquals(Intent.ACTION_SEND, share.getAction());
     assertEquals("Apple pie\n\nhttp://example.com/Apple-pie\n\n - 2 eggs\n - 1 cup flour\n\n\nMix.\n\nBake.\n\n",
         share.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  @Test
+  public void openRecipeSurvivesTurningThePhone() throws Exception {
+    saveRecipe(signedInUser(), "Apple pie");
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    openDetails(controller.get(), 1, "Apple pie");
+    controller.recreate();
+    waitForNames(controller.get(), 1);
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.belraria.recipestash.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.parse.LogInCallback;
 import com.parse.ParseException;
@@ -19,7 +20,8 @@ class FacebookLoginCallback implements LogInCallback {
 	
 	@Override
 	public void done(final ParseUser result, ParseException e) {
-		// A null result means no user was logged in, and nothing is stored.
+		// A null result means no user was logged in, and nothing is stored. A failure's reason is
+		// shown.
 		if (result != null) {
 			SharedPreferences sharedPreferences = facebookClick.fragment.getActivity().getSharedPreferences(facebookClick.fragment.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -27,6 +29,8 @@ class FacebookLoginCallback implements LogInCallback {
 			// same string.
 			editor.putString(facebookClick.fragment.getString(R.string.session_token), result.getSessionToken()).apply();
 			facebookClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
+		} else if (e != null) {
+			Toast.makeText(facebookClick.fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.belraria.recipestash.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.parse.LogInCallback;
 import com.parse.ParseException;
@@ -19,7 +20,8 @@ class LoginCallback implements LogInCallback {
 	
 	@Override
 	public void done(ParseUser parseUser, ParseException e) {
-		// A null user means the login failed. Nothing is stored and the screen stays as it is.
+		// A null user means the login failed. Nothing is stored, the screen stays as it is and the
+		// reason is shown.
 		if (parseUser != null) {
 			SharedPreferences sharedPreferences = loginClick.fragment.getActivity().getSharedPreferences(loginClick.fragment.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -27,6 +29,8 @@ class LoginCallback implements LogInCallback {
 			// file, before the recipe list is created.
 			editor.putString("session_token", parseUser.getSessionToken()).apply();
 			loginClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
+		} else {
+			Toast.makeText(loginClick.fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

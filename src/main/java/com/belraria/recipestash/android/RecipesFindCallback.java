@@ -29,10 +29,15 @@ class RecipesFindCallback implements FindCallback<ParseObject> {
   @Override
   public void done(List returnedRecipes, ParseException e) {
     // Whatever came back replaces the fragment's list. RecipeAdapter falls back to an empty list
-    // when it is null.
+    // when it is null, and a failed query shows its error in place of the empty-list text.
     callback.fragment.recipes = returnedRecipes;
+    if (e != null) {
+      emptyText.setText(emptyText.getContext().getString(R.string.recipes_not_loaded, e.getMessage()));
+    }
 
-    ((MainActivity) callback.fragment.getActivity()).setDrawerTags(callback.fragment.recipes);
+    if (callback.fragment.isAdded()) {
+      ((MainActivity) callback.fragment.getActivity()).setDrawerTags(callback.fragment.recipes);
+    }
 
     final RecipeAdapter adapter = new RecipeAdapter(callback.fragment.recipes);
     callback.fragment.adapter = adapter;

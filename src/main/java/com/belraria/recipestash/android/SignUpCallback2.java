@@ -1,13 +1,14 @@
 package com.belraria.recipestash.android;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.SignUpCallback;
 
 /**
- * Runs after sign-up. A login is attempted whether or not sign-up raised an error.
+ * Runs after sign-up. A failed sign-up shows its reason; otherwise the new user is logged in.
  */
 class SignUpCallback2 implements SignUpCallback {
 	final SignUpClickListener signUpClick;
@@ -20,6 +21,8 @@ class SignUpCallback2 implements SignUpCallback {
 	public void done(ParseException e) {
 		if (e != null) {
 			Log.v("INFO", e.toString());
+			Toast.makeText(signUpClick.fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The fields are read again here, so this login uses whatever they hold when sign-up
 		// finishes.

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AuthTest extends AppTestCase {
 
@@ -53,7 +54,8 @@ public class AuthTest extends AppTestCase {
 
     type(activity, username, "wrong");
     activity.findViewById(R.id.parse_login_button).performClick();
-    settle();
+    waitFor("the reason", () -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("Invalid username/password.", ShadowToast.getTextOfLatestToast());
     assertTrue(shown(activity) instanceof AuthFragment);
     assertEquals("", storedToken());
 

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -58,6 +61,28 @@ public class RecipeListTest extends AppTestCase {
 
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor("sign-in screen", () -> activity.findViewById(R.id.parse_login_button) != null);
+  }
+
+  @Test
+  public void failedQueryShowsItsErrorAndLateResultIsDropped() throws Exception {
+    saveRecipe(signedInUser(), "Apple pie");
+    MainActivity activity = launchMain();
+    waitForNames(activity, 1);
+    FragmentManager fm = activity.getSupportFragmentManager();
+    RecipeListFragment list = (RecipeListFragment) fm.findFragmentById(R.id.container);
+    LoginCallback2 session = new LoginCallback2(list, fm, prefs());
+    TextView empty = (TextView) activity.findViewById(R.id.main_empty_text);
+    ProgressBar loading = (ProgressBar) activity.findViewById(R.id.main_loading);
+
+    // What the SDK hands the query's callback when the phone is offline.
+    new RecipesFindCallback(session, empty, loading).done(null, new ParseException(ParseException.CONNECTION_FAILED, "i/o failure"));
+    waitFor("the error", () -> empty.getAlpha() == 1f);
+    assertEquals(app.getString(R.string.recipes_not_loaded, "i/o failure"), empty.getText().toString());
+
+    // An answer that comes after the list was left.
+    fm.beginTransaction().remove(list).commit();
+    fm.executePendingTransactions();
+    new RecipesFindCallback(session, empty, loading).done(new ArrayList<>(), null);
   }
 
   @Test

@@ -57,11 +57,13 @@ public class DrawerAdapter extends BaseAdapter {
 		String itemText = items[index];
 		ImageView iconView = (ImageView) view.findViewById(R.id.drawer_icon);
 		TextView textView = (TextView) view.findViewById(R.id.drawer_text);
-		// Only the row whose text equals the recipes string gets its icon set here.
+		// Only the row whose text equals the recipes string gets its icon; a recycled view loses it.
 		if (itemText.equals(activity.getString(R.string.recipes))) {
 			@SuppressWarnings("deprecation")
 			Drawable icon = activity.getResources().getDrawable(R.drawable.activated_icon_recipes);
 			iconView.setImageDrawable(icon);
+		} else {
+			iconView.setImageDrawable(null);
 		}
 		textView.setText(itemText);
 		return view;

@@ -32,7 +32,7 @@ class IngredientRowWatcher implements TextWatcher {
     if (!charSequence.toString().isEmpty() && position == fragment.ingredientViewIds.size()) {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
           RelativeLayout.LayoutParams.MATCH_PARENT,
-          RelativeLayout.LayoutParams.MATCH_PARENT
+          RelativeLayout.LayoutParams.WRAP_CONTENT
       );
       // Anchors the new row below the most recently tracked ingredient view id.
       params.addRule(

@@ -18,6 +18,11 @@ class RecipeUrlCallback implements com.koushikdutta.async.future.FutureCallback 
     }
 
     public void startParse(Exception e, String source) {
+        // A page that could not be fetched has nothing to parse.
+        if (e != null) {
+            activity.showRecipeErrorDialog();
+            return;
+        }
         // Each call starts a new parse task, which uses this callback's url and activity.
         new RecipeParseTask(this).execute(new String[]{source});
 

@@ -2,6 +2,7 @@ package com.belraria.recipestash.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.parse.LogInCallback;
 import com.parse.ParseException;
@@ -19,7 +20,7 @@ class SignUpLoginCallback implements LogInCallback {
 	
 	@Override
 	public void done(ParseUser parseUser, ParseException e) {
-		// A null user means the login failed and nothing is stored.
+		// A null user means the login failed: nothing is stored and the reason is shown.
 		if (parseUser != null) {
 			SharedPreferences sharedPreferences = signUpCallback.signUpClick.fragment.getActivity().getSharedPreferences(signUpCallback.signUpClick.fragment.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -27,6 +28,8 @@ class SignUpLoginCallback implements LogInCallback {
 			// list.
 			editor.putString("session_token", parseUser.getSessionToken()).apply();
 			signUpCallback.signUpClick.fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, RecipeListFragment.newInstance()).commit();
+		} else {
+			Toast.makeText(signUpCallback.signUpClick.fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

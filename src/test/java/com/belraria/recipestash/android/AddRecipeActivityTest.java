@@ -131,6 +131,16 @@ public class AddRecipeActivityTest extends AppTestCase {
   }
 
   @Test
+  public void pageThatCannotBeFetchedShowsRecipeError() throws Exception {
+    ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    closed.close();
+    share("http://127.0.0.1:" + closed.getLocalPort() + "/pie").setup();
+    waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals(app.getString(R.string.recipe_error_text),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+  }
+
+  @Test
   public void saveBeforeLoadShowsNotLoaded() {
     AddRecipeActivity activity = share(silentUrl()).setup().get();
     save(activity);

@@ -48,7 +48,7 @@ public class DrawerTest extends AppTestCase {
 
     // Turning the phone while a tag is picked brings the screen back before the tags are loaded.
     pick(activity, 2);
-    sortedNames(activity, 2);
+    waitForNames(activity, 2);
     controller.recreate();
     waitFor("the list after turning", () -> !shownNames(controller.get()).isEmpty());
   }

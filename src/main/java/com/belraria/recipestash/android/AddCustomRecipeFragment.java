@@ -3,6 +3,7 @@ package com.belraria.recipestash.android;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -181,8 +182,8 @@ public class AddCustomRecipeFragment extends Fragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchItem);
-		android.support.v4.view.MenuItemCompat.collapseActionView(searchItem);
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+		MenuItemCompat.collapseActionView(searchItem);
 		searchItem.setVisible(false);
 		searchView.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

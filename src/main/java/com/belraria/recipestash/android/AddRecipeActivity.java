@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +16,10 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
@@ -21,7 +27,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity {
+public class AddRecipeActivity extends AppCompatActivity {
 
 	Activity activity = this;
 	private AdView adView;
@@ -60,7 +66,7 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 	}
 
 	public void setupActionBar() {
-		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(0);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(getString(R.string.add_recipe));
@@ -91,7 +97,7 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 		}
 		String url = text.substring(text.indexOf("http"));
 
-		((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this).load(url)).asString().setCallback(new RecipeUrlCallback(this, url));
+		((Builders.Any.B) Ion.with(this).load(url)).asString().setCallback(new RecipeUrlCallback(this, url));
 	}
 
 	@Override
@@ -143,14 +149,14 @@ public class AddRecipeActivity extends android.support.v7.app.AppCompatActivity 
 		super.onStart();
 
 		// Get tracker.
-		com.google.android.gms.analytics.Tracker t = ((RecipeStashApplication) getApplication())
+		Tracker t = ((RecipeStashApplication) getApplication())
 				.getTracker(AnalyticsTracker.APP_TRACKER);
 
 		// Set screen name.
 		t.setScreenName(getString(R.string.analytics_screen_add_recipe));
 
 		// Send a screen view.
-		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	void parseRecipe(String url, Document doc) {

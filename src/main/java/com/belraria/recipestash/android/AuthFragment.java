@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 /**
  * Login screen. It offers username/password login, sign-up, password reset and Facebook login.
  */
@@ -93,9 +96,9 @@ public class AuthFragment extends Fragment {
 		super.onStart();
 		// The application must be a RecipeStashApplication for this cast to succeed.
 		RecipeStashApplication application = (RecipeStashApplication) getActivity().getApplication();
-		com.google.android.gms.analytics.Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
+		Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
 		tracker.setScreenName(getString(R.string.analytics_screen_auth));
-		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.belraria.recipestash.android;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.koushikdutta.ion.Ion;
+
 /**
  * Acts only when the URL field loses focus, so the entered URL is read once editing leaves the
  * field.
@@ -21,7 +23,7 @@ class ImageUrlFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus){
             String url = holder.imageLinkInput.getText().toString();
-            com.koushikdutta.ion.Ion.with(this.imageView).placeholder(R.drawable.placeholder).error(R.drawable.error).load(url);
+            Ion.with(this.imageView).placeholder(R.drawable.placeholder).error(R.drawable.error).load(url);
         }
     }
 }

@@ -11,6 +11,8 @@ import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import java.util.Arrays;
+
 /**
  * Callback after logging in
  */
@@ -54,7 +56,7 @@ class LoginCallback2 implements LogInCallback {
       ParseQuery query = new ParseQuery("Recipes");
       query.whereEqualTo("username", user.getUsername());
       // A list opened for a drawer tag keeps only the recipes whose tags hold that tag.
-      if (fragment.tag != null) query.whereContainsAll("tags", java.util.Arrays.asList(fragment.tag));
+      if (fragment.tag != null) query.whereContainsAll("tags", Arrays.asList(fragment.tag));
       // Recipes load in the background. The callback gets the loading bar and empty-text view so
       // it can update them.
       query.findInBackground(new RecipesFindCallback(this, emptyText, progressBar));

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -26,7 +29,7 @@ import java.util.List;
  * Hosts the navigation drawer, the recipe list or sign-in content, and an optional ad. The drawer
  * reports selections back through NavigationListener.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements NavigationListener {
+public class MainActivity extends AppCompatActivity implements NavigationListener {
     /**
      * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
      */
@@ -90,7 +93,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    public android.support.v4.app.ActionBarDrawerToggle getDrawerToggle() {
+    public ActionBarDrawerToggle getDrawerToggle() {
         return navigationDrawer.drawerToggle;
     }
 
@@ -119,7 +122,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             adView.setVisibility(View.VISIBLE);
         }
 
-        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         SharedPreferences sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);

@@ -3,8 +3,11 @@ package com.belraria.recipestash.android;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.commonsware.cwac.merge.MergeAdapter;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -36,7 +40,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    android.support.v4.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private View drawerView;
@@ -46,7 +50,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     private int selectedPosition = 0;
     private List tags = new ArrayList();
-    private com.commonsware.cwac.merge.MergeAdapter adapter = new com.commonsware.cwac.merge.MergeAdapter();
+    private MergeAdapter adapter = new MergeAdapter();
 
     /**
      * Positions below navigation_drawer_item_count are fixed entries, and higher positions index
@@ -77,13 +81,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private void restoreActionBar() {
-        android.support.v7.app.ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.app.ActionBar getActionBar() {
-        return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+    private ActionBar getActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
@@ -96,7 +100,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        android.support.v7.app.ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -141,7 +145,7 @@ public class NavigationDrawerFragment extends Fragment {
         DrawerAdapter recipes = new DrawerAdapter(getActivity(), new String[]{getString(R.string.recipes)});
         DrawerAdapter menuTags = new DrawerAdapter(getActivity(), (String[]) this.tags.toArray(new String[this.tags.size()]));
 
-        adapter = new com.commonsware.cwac.merge.MergeAdapter();
+        adapter = new MergeAdapter();
 
         // With no tags, only the recipes entry is shown. Otherwise, tag positions start after the
         // recipes entries. The previous selection is re-checked in both cases.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +19,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
@@ -75,8 +81,8 @@ public class RecipeDetailsFragment extends Fragment {
 		directionsHeaderTextView.setVisibility(View.VISIBLE);
 		// An empty image link hides the image view instead of loading anything.
 		if (!imageUrl.equals("")) {
-			com.koushikdutta.ion.builder.Builders.IV.F placeholderLoader = (com.koushikdutta.ion.builder.Builders.IV.F) com.koushikdutta.ion.Ion.with(image).placeholder(R.drawable.placeholder);
-			com.koushikdutta.ion.builder.Builders.IV.F loader = (com.koushikdutta.ion.builder.Builders.IV.F) placeholderLoader.error(R.drawable.error);
+			Builders.IV.F placeholderLoader = (Builders.IV.F) Ion.with(image).placeholder(R.drawable.placeholder);
+			Builders.IV.F loader = (Builders.IV.F) placeholderLoader.error(R.drawable.error);
 			loader.load(imageUrl);
 		} else {
 			image.setVisibility(View.GONE);
@@ -154,7 +160,7 @@ public class RecipeDetailsFragment extends Fragment {
 			dialog.show();
 		} else {
 			if (itemId == R.id.details_action_tags) {
-				android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				// The tags are passed to the dialog as a JSON array string, and the recipe itself
 				// is set on it too.
 				String tagString = recipe.getJSONArray("tags").toString();
@@ -163,7 +169,7 @@ public class RecipeDetailsFragment extends Fragment {
 				String tag = null;
 				fragment.show(fragmentManager, tag);
 			} else if (itemId == android.R.id.home) {
-				android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				String tag = getString(R.string.main_fragment_backstack);
 				// Pops the back stack up to and including the tagged entry
 				int flag = 1;
@@ -180,8 +186,8 @@ public class RecipeDetailsFragment extends Fragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchItem);
-		android.support.v4.view.MenuItemCompat.collapseActionView(searchItem);
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+		MenuItemCompat.collapseActionView(searchItem);
 		searchItem.setVisible(false);
 		searchView.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -201,8 +207,8 @@ public class RecipeDetailsFragment extends Fragment {
 	    super.onStart();
 	    // The application must be a RecipeStashApplication for this cast to succeed.
 	    RecipeStashApplication application = (RecipeStashApplication) getActivity().getApplication();
-	    com.google.android.gms.analytics.Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
+	    Tracker tracker = application.getTracker(AnalyticsTracker.APP_TRACKER);
 	    tracker.setScreenName(getString(R.string.analytics_screen_details));
-	    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+	    tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

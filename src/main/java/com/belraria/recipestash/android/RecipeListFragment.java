@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.melnykov.fab.FloatingActionButton;
 import com.parse.ParseUser;
@@ -147,6 +148,6 @@ public class RecipeListFragment extends Fragment {
     Tracker t = ((RecipeStashApplication) getActivity().getApplication()).getTracker(
         AnalyticsTracker.APP_TRACKER);
     t.setScreenName(getString(R.string.analytics_screen_main));
-    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+    t.send(new HitBuilders.ScreenViewBuilder().build());
   }
 }

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +124,7 @@ class RecipeParseTask extends AsyncTask {
 
                 // An empty image string hides the image view instead of requesting a load.
                 if (!recipe.get(0).equals("")) {
-                    com.koushikdutta.ion.Ion.with(recipeImage)
+                    Ion.with(recipeImage)
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.error)
                             .load(recipe.get(0).toString());

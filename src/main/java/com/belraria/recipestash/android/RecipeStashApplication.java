@@ -3,6 +3,8 @@ package com.belraria.recipestash.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
 import com.parse.ParseCrashReporting;
 import com.parse.ParseFacebookUtils;
@@ -22,8 +24,8 @@ public class RecipeStashApplication extends Application {
     /**
      * Used to track app analytics.
      */
-    HashMap<AnalyticsTracker, com.google.android.gms.analytics.Tracker> trackers =
-            new HashMap<AnalyticsTracker, com.google.android.gms.analytics.Tracker>();
+    HashMap<AnalyticsTracker, Tracker> trackers =
+            new HashMap<AnalyticsTracker, Tracker>();
 
     /**
      * Gets a instance of google anlytics tracker
@@ -31,13 +33,13 @@ public class RecipeStashApplication extends Application {
      * @param trackerId Identifier of the tracker
      * @return The google analytics tracker
      */
-    synchronized com.google.android.gms.analytics.Tracker getTracker(AnalyticsTracker trackerId) {
+    synchronized Tracker getTracker(AnalyticsTracker trackerId) {
         // Trackers are created lazily and cached per id, and synchronized keeps two callers from
         // building the same one twice. Only APP_TRACKER is built, so any other id returns null.
         if (!trackers.containsKey(trackerId)) {
-            com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
             if (trackerId == AnalyticsTracker.APP_TRACKER) {
-                com.google.android.gms.analytics.Tracker tracker = analytics.newTracker(R.xml.app_tracker);
+                Tracker tracker = analytics.newTracker(R.xml.app_tracker);
                 trackers.put(trackerId, tracker);
             }
         }

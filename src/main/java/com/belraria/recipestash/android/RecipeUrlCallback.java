@@ -1,6 +1,8 @@
 package com.belraria.recipestash.android;
 
-class RecipeUrlCallback implements com.koushikdutta.async.future.FutureCallback {
+import com.koushikdutta.async.future.FutureCallback;
+
+class RecipeUrlCallback implements FutureCallback {
 
     final String url;
     final AddRecipeActivity activity;

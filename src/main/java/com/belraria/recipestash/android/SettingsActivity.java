@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 /**
  * The settings activity
  */
@@ -32,9 +35,9 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     public void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.Tracker tracker = ((RecipeStashApplication) getApplication()).getTracker(
+        Tracker tracker = ((RecipeStashApplication) getApplication()).getTracker(
                 AnalyticsTracker.APP_TRACKER);
         tracker.setScreenName(getString(R.string.analytics_screen_settings));
-        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

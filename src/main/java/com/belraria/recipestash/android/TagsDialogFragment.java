@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.parse.ParseObject;
 
@@ -120,6 +121,6 @@ public class TagsDialogFragment extends DialogFragment {
     Tracker t = ((RecipeStashApplication) getActivity().getApplication()).getTracker(
         AnalyticsTracker.APP_TRACKER);
     t.setScreenName(getString(R.string.analytics_screen_tags));
-    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+    t.send(new HitBuilders.ScreenViewBuilder().build());
   }
 }

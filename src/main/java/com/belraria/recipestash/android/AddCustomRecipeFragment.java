@@ -132,13 +132,11 @@ public class AddCustomRecipeFragment extends Fragment {
 			// A recipe needs a name. When it is empty, a toast is shown and the user stays on the
 			// form. The event is still reported as handled.
 			if (nameInput.getText().toString().isEmpty()) {
-				CharSequence attempt = getString(R.string.invalid_recipe);
-				Toast toast = Toast.makeText(getActivity(), attempt, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getActivity(), getString(R.string.invalid_recipe), Toast.LENGTH_SHORT).show();
 			} else {
 				JSONArray recipeIngredients = new JSONArray();
 				for (int i=0; i < ingredientViewIds.size(); i++) {
-					int ingredientId = (Integer) ingredientViewIds.get(i);
+					int ingredientId = ingredientViewIds.get(i);
 					View ingredientRow = getActivity().findViewById(ingredientId);
 					EditText input = (EditText) ingredientRow.findViewById(R.id.aci_ingredient);
 					String ingredient = input.getText().toString();
@@ -167,9 +165,7 @@ public class AddCustomRecipeFragment extends Fragment {
 				recipeObject.put("tags", new JSONArray());
 				// The save is queued, not awaited, so the fragment leaves the form straight away.
 				recipeObject.saveEventually();
-				CharSequence attempt = getString(R.string.saving);
-				Toast toast = Toast.makeText(getActivity(), attempt, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getActivity(), getString(R.string.saving), Toast.LENGTH_SHORT).show();
 				getActivity().onBackPressed();
 			}
 		} else {
@@ -190,8 +186,7 @@ public class AddCustomRecipeFragment extends Fragment {
 		// getCurrentFocus can be null, and then there is no window token to hide the keyboard
 		// from.
 		if (getActivity().getCurrentFocus() != null) {
-			int showFlags = InputMethodManager.HIDE_NOT_ALWAYS;
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), showFlags);
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
@@ -97,7 +96,7 @@ public class AddRecipeActivity extends AppCompatActivity {
 		}
 		String url = text.substring(text.indexOf("http"));
 
-		((Builders.Any.B) Ion.with(this).load(url)).asString().setCallback(new RecipeUrlCallback(this, url));
+		Ion.with(this).load(url).asString().setCallback(new RecipeUrlCallback(this, url));
 	}
 
 	@Override

@@ -1,11 +1,8 @@
 package com.belraria.recipestash.android;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -42,25 +39,17 @@ public class AuthFragment extends Fragment {
 		Button signupButton = (Button) getActivity().findViewById(R.id.parse_signup_button);
 		Button helpButton = (Button) getActivity().findViewById(R.id.parse_login_help);
 		Button facebookButton = (Button) getActivity().findViewById(R.id.facebook_login);
-		Drawable usernameDrawable = usernameInput.getBackground();
-		Drawable passwordDrawable = passwordInput.getBackground();
-		Resources resources = getResources();
-		int color = resources.getColor(android.R.color.primary_text_dark);
-		PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
+		int color = getResources().getColor(android.R.color.primary_text_dark);
 		// SRC_ATOP tints only the drawn parts of each field's background, using the primary dark
 		// text color.
-		usernameDrawable.setColorFilter(color, mode);
-		passwordDrawable.setColorFilter(color, mode);
+		usernameInput.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+		passwordInput.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 		// All listeners share these EditText instances and read their text at click time, so they
 		// see the current input.
-		LoginClickListener loginClickListener = new LoginClickListener(this, usernameInput, passwordInput);
-		loginButton.setOnClickListener(loginClickListener);
-		SignUpClickListener signUpClickListener = new SignUpClickListener(this, usernameInput, passwordInput);
-		signupButton.setOnClickListener(signUpClickListener);
-		PasswordResetClickListener passwordResetListener = new PasswordResetClickListener(this, usernameInput);
-		helpButton.setOnClickListener(passwordResetListener);
-		FacebookLoginClickListener facebookLoginListener = new FacebookLoginClickListener(this);
-		facebookButton.setOnClickListener(facebookLoginListener);
+		loginButton.setOnClickListener(new LoginClickListener(this, usernameInput, passwordInput));
+		signupButton.setOnClickListener(new SignUpClickListener(this, usernameInput, passwordInput));
+		helpButton.setOnClickListener(new PasswordResetClickListener(this, usernameInput));
+		facebookButton.setOnClickListener(new FacebookLoginClickListener(this));
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		if (networkInfo != null &&
@@ -78,15 +67,12 @@ public class AuthFragment extends Fragment {
 		activity = (MainActivity) fragmentView.getContext();
 		ImageView background = (ImageView) fragmentView.findViewById(R.id.login_background);
 		TextView logo = (TextView) fragmentView.findViewById(R.id.logo);
-		AssetManager assetManager = getActivity().getAssets();
 		// The font file must be present in assets, or createFromAsset fails.
-		Typeface thin = Typeface.createFromAsset(assetManager, "fonts/Exo-Thin.ttf");
-		logo.setTypeface(thin);
+		logo.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Exo-Thin.ttf"));
 		int[] images = new int[] {R.drawable.food1, R.drawable.food2, R.drawable.food3, R.drawable.food4};
-		double random = Math.random();
 		// Math.random is in [0, 1), so the index is 0 to 3. For example, 0.99 * 4 = 3.96 gives 3,
 		// never 4.
-		int index = (int)(random * images.length);
+		int index = (int) (Math.random() * images.length);
 		background.setImageResource(images[index]);
 		return fragmentView;
 	}

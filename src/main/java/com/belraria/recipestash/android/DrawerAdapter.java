@@ -23,10 +23,7 @@ public class DrawerAdapter extends BaseAdapter {
 
 	public DrawerAdapter(Activity mainActivity, String[] names) {
 		this.activity = mainActivity;
-		Context context = this.activity.getBaseContext();
-		Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LayoutInflater inflater = (LayoutInflater) systemService;
-		DrawerAdapter.inflater = inflater;
+		inflater = (LayoutInflater) activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = names;
 	}
 
@@ -51,8 +48,7 @@ public class DrawerAdapter extends BaseAdapter {
 		View view = convertView;
 		// A recycled view is reused as is. A new one is inflated only when none is given.
 		if (view == null) {
-			int resource = R.layout.cell_drawer;
-			view = inflater.inflate(resource, parent, false);
+			view = inflater.inflate(R.layout.cell_drawer, parent, false);
 		}
 		String itemText = items[index];
 		ImageView iconView = (ImageView) view.findViewById(R.id.drawer_icon);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.parse.ParseObject;
 
 import org.json.JSONArray;
@@ -81,9 +80,7 @@ public class RecipeDetailsFragment extends Fragment {
 		directionsHeaderTextView.setVisibility(View.VISIBLE);
 		// An empty image link hides the image view instead of loading anything.
 		if (!imageUrl.equals("")) {
-			Builders.IV.F placeholderLoader = (Builders.IV.F) Ion.with(image).placeholder(R.drawable.placeholder);
-			Builders.IV.F loader = (Builders.IV.F) placeholderLoader.error(R.drawable.error);
-			loader.load(imageUrl);
+			Ion.with(image).placeholder(R.drawable.placeholder).error(R.drawable.error).load(imageUrl);
 		} else {
 			image.setVisibility(View.GONE);
 		}
@@ -139,8 +136,7 @@ public class RecipeDetailsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View detailsView = inflater.inflate(R.layout.fragment_details, container, false);
-		return detailsView;
+		return inflater.inflate(R.layout.fragment_details, container, false);
 	}
 	
 	@Override
@@ -149,25 +145,21 @@ public class RecipeDetailsFragment extends Fragment {
 		int itemId = item.getItemId();
 		// Delete only asks for confirmation here. The listeners handle the actual choice.
 		if (itemId == R.id.details_action_delete) {
-			Context context = getActivity();
-			String confirmDelete = getString(R.string.confirm_delete);
-			CharSequence delete = getString(R.string.delete);
-			CharSequence cancel = getString(android.R.string.cancel);
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(confirmDelete).setPositiveButton(delete, new DeleteRecipeClickListener(this)).
-					setNegativeButton(cancel, new DialogCancelListener(this));
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			new AlertDialog.Builder(getActivity())
+					.setMessage(getString(R.string.confirm_delete))
+					.setPositiveButton(getString(R.string.delete), new DeleteRecipeClickListener(this))
+					.setNegativeButton(getString(android.R.string.cancel), new DialogCancelListener(this))
+					.create()
+					.show();
 		} else {
 			if (itemId == R.id.details_action_tags) {
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				// The tags are passed to the dialog as a JSON array string, and the recipe itself
 				// is set on it too.
 				String tagString = recipe.getJSONArray("tags").toString();
-				TagsDialogFragment fragment = TagsDialogFragment.newInstance(tagString);
-				fragment.setRecipe(recipe);
-				String tag = null;
-				fragment.show(fragmentManager, tag);
+				TagsDialogFragment tagsDialog = TagsDialogFragment.newInstance(tagString);
+				tagsDialog.setRecipe(recipe);
+				tagsDialog.show(fragmentManager, null);
 			} else if (itemId == android.R.id.home) {
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				String tag = getString(R.string.main_fragment_backstack);
@@ -192,8 +184,7 @@ public class RecipeDetailsFragment extends Fragment {
 		searchView.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (getActivity().getCurrentFocus() != null) {
-			int showFlags = InputMethodManager.HIDE_NOT_ALWAYS;
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), showFlags);
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -34,14 +34,12 @@ class RecipeDetailsTextTask extends AsyncTask {
 	protected Boolean buildContent(Boolean... params) {
 		try {
 			for (int i = 0; i < fragment.ingredients.length(); i++) {
-				String ingredient;
-				ingredient = fragment.ingredients.getString(i);
+				String ingredient = fragment.ingredients.getString(i);
 				ingredientsBuilder.append("&#8226; ").append(Html.escapeHtml(ingredient)).append("<br/>");
 				fragment.ingredientsText.append(" - ").append(ingredient).append("\n");
 			}
 			for (int i = 0; i < fragment.directions.length(); i++) {
-				String instruction;
-				instruction = fragment.directions.getString(i);
+				String instruction = fragment.directions.getString(i);
 				directionsBuilder.append("<p>").append(Html.escapeHtml(instruction)).append("</p>");
 				fragment.directionsText.append(instruction).append("\n\n");
 			}

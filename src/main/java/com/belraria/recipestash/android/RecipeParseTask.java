@@ -154,9 +154,8 @@ class RecipeParseTask extends AsyncTask {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            List recipe = (List) o;
-            showRecipe(recipe);
+        protected void onPostExecute(Object result) {
+            showRecipe((List) result);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.belraria.recipestash.android;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -37,7 +36,7 @@ public class RecipeStashApplication extends Application {
         // Trackers are created lazily and cached per id, and synchronized keeps two callers from
         // building the same one twice. Only APP_TRACKER is built, so any other id returns null.
         if (!trackers.containsKey(trackerId)) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             if (trackerId == AnalyticsTracker.APP_TRACKER) {
                 Tracker tracker = analytics.newTracker(R.xml.app_tracker);
                 trackers.put(trackerId, tracker);

@@ -2,7 +2,7 @@ package com.belraria.recipestash.android;
 
 import com.koushikdutta.async.future.FutureCallback;
 
-class RecipeUrlCallback implements FutureCallback {
+class RecipeUrlCallback implements FutureCallback<String> {
 
     final String url;
     final AddRecipeActivity activity;
@@ -13,10 +13,8 @@ class RecipeUrlCallback implements FutureCallback {
     }
 
     @Override
-    public void onCompleted(Exception e, Object t) {
-        // The result object is cast to String, so a result of any other type throws
-        // ClassCastException.
-        startParse(e, (String) t);
+    public void onCompleted(Exception e, String result) {
+        startParse(e, result);
     }
 
     public void startParse(Exception e, String source) {

@@ -66,7 +66,7 @@ public class AddRecipeActivity extends AppCompatActivity {
 
 	public void setupActionBar() {
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(getString(R.string.add_recipe));
 	}

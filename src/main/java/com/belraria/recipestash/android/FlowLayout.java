@@ -35,17 +35,17 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Reads spacing, orientation and the debug flag from the FlowLayout styleable by indexes 0 to
-     * 3, so that order must match the styleable. Missing attributes fall back to no spacing,
-     * orientation 0 and debug off. The array is recycled even if a read throws.
+     * Reads spacing, orientation and the debug flag from the FlowLayout styleable. Missing
+     * attributes fall back to no spacing, orientation 0 and debug off. The array is recycled even
+     * if a read throws.
      */
     private void readAttributes(Context context, AttributeSet attributeSet) {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.FlowLayout);
         try {
-            horizontalSpacing = array.getDimensionPixelSize(0, 0);
-            verticalSpacing = array.getDimensionPixelSize(1, 0);
-            orientation = array.getInteger(2, 0);
-            debugMode = array.getBoolean(3, false);
+            horizontalSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
+            verticalSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
+            orientation = array.getInteger(R.styleable.FlowLayout_orientation, 0);
+            debugMode = array.getBoolean(R.styleable.FlowLayout_debugDraw, false);
         } finally {
             array.recycle();
         }

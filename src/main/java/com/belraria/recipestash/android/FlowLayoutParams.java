@@ -37,11 +37,11 @@ public class FlowLayoutParams extends ViewGroup.LayoutParams {
     TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 
     try {
-      // Attributes are read by index from FlowLayout_LayoutParams. A spacing attribute that is
-      // absent stays UNSET, so hasHorizontalSpacing or hasVerticalSpacing returns false.
-      horizontalSpacing = a.getDimensionPixelSize(1, UNSET);
-      verticalSpacing = a.getDimensionPixelSize(2, UNSET);
-      newLine = a.getBoolean(0, false);
+      // A spacing attribute that is absent stays UNSET, so hasHorizontalSpacing or
+      // hasVerticalSpacing returns false.
+      horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_horizontalSpacing, UNSET);
+      verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing, UNSET);
+      newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
     } finally {
       // Recycling in finally returns the TypedArray even if a read throws.
       a.recycle();

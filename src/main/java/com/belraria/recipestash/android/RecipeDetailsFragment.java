@@ -164,8 +164,7 @@ public class RecipeDetailsFragment extends Fragment {
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				String tag = getString(R.string.main_fragment_backstack);
 				// Pops the back stack up to and including the tagged entry
-				int flag = 1;
-				fragmentManager.popBackStack(tag, flag);
+				fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			// Tags, home and any other items also go through the superclass, which decides the
 			// result.

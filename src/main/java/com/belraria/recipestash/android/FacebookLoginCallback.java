@@ -14,8 +14,8 @@ import com.parse.ParseUser;
 class FacebookLoginCallback implements LogInCallback {
 	final FacebookLoginClickListener facebookClick;
 	
-	FacebookLoginCallback(FacebookLoginClickListener fragment) {
-		this.facebookClick = fragment;
+	FacebookLoginCallback(FacebookLoginClickListener facebookLoginClickListener) {
+		this.facebookClick = facebookLoginClickListener;
 	}
 	
 	@Override

@@ -12,17 +12,17 @@ import com.koushikdutta.ion.Ion;
 class ImageUrlFocusListener implements View.OnFocusChangeListener {
 
     private final ImageView imageView;
-    private final AddCustomRecipeFragment holder;
+    private final AddCustomRecipeFragment fragment;
 
-    ImageUrlFocusListener(AddCustomRecipeFragment holder, ImageView imageView){
-        this.holder = holder;
+    ImageUrlFocusListener(AddCustomRecipeFragment fragment, ImageView imageView){
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus){
-            String url = holder.imageLinkInput.getText().toString();
+            String url = fragment.imageLinkInput.getText().toString();
             Ion.with(this.imageView).placeholder(R.drawable.placeholder).error(R.drawable.error).load(url);
         }
     }

@@ -70,9 +70,9 @@ public class NavigationDrawerFragment extends Fragment {
             callbacks.onNavigationItemSelected(position);
         }
 
-        int adapterRecipes = getResources().getInteger(R.integer.navigation_drawer_item_count);
-        int tagIndex = position - adapterRecipes;
-        if (position > adapterRecipes - 1 && tagIndex < tags.size()) {
+        int fixedItemCount = getResources().getInteger(R.integer.navigation_drawer_item_count);
+        int tagIndex = position - fixedItemCount;
+        if (position > fixedItemCount - 1 && tagIndex < tags.size()) {
             RecipeListFragment newFragment =
                     RecipeListFragment.newInstanceWithTag((String) tags.get(tagIndex));
             ((MainActivity) getActivity()).setCurrentFragment(newFragment);
@@ -124,11 +124,11 @@ public class NavigationDrawerFragment extends Fragment {
      * objects are kept. A null list or objects without tags give an empty list, and unreadable
      * entries are skipped. drawerList is used unchecked, so onCreateView must have run.
      */
-    public void loadTags(List tags) {
+    public void loadTags(List recipes) {
         this.tags = new ArrayList();
-        if (tags != null) {
-            for (int i = 0; i < tags.size(); i++) {
-                JSONArray tagsArray = ((ParseObject) tags.get(i)).getJSONArray("tags");
+        if (recipes != null) {
+            for (int i = 0; i < recipes.size(); i++) {
+                JSONArray tagsArray = ((ParseObject) recipes.get(i)).getJSONArray("tags");
                 if (tagsArray != null && tagsArray.length() > 0) {
                     for (int j = 0; j < tagsArray.length(); j++) {
                         try {
@@ -142,7 +142,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         Collections.sort(this.tags);
-        DrawerAdapter recipes = new DrawerAdapter(getActivity(), new String[]{getString(R.string.recipes)});
+        DrawerAdapter recipesAdapter = new DrawerAdapter(getActivity(), new String[]{getString(R.string.recipes)});
         DrawerAdapter menuTags = new DrawerAdapter(getActivity(), (String[]) this.tags.toArray(new String[this.tags.size()]));
 
         adapter = new MergeAdapter();
@@ -150,13 +150,13 @@ public class NavigationDrawerFragment extends Fragment {
         // With no tags, only the recipes entry is shown. Otherwise, tag positions start after the
         // recipes entries. The previous selection is re-checked in both cases.
         if (menuTags.getCount() > 0) {
-            adapter.addAdapter(recipes);
+            adapter.addAdapter(recipesAdapter);
             adapter.addAdapter(menuTags);
             drawerList.setAdapter(adapter);
             drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             drawerList.setItemChecked(selectedPosition, true);
         } else {
-            drawerList.setAdapter(recipes);
+            drawerList.setAdapter(recipesAdapter);
             drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             drawerList.setItemChecked(selectedPosition, true);
         }
@@ -194,7 +194,7 @@ public class NavigationDrawerFragment extends Fragment {
         try {
             callbacks = (NavigationListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement NavigationListener.");
         }
     }
 

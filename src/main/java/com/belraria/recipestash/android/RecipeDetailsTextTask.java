@@ -17,14 +17,13 @@ class RecipeDetailsTextTask extends AsyncTask {
 	final TextView ingredientsView;
 	final TextView directionsView;
 
-	RecipeDetailsTextTask(RecipeDetailsFragment recipeDetailsFragment, StringBuilder builder, StringBuilder builder1,
-	                      TextView textView,
-	                      TextView textView1) {
+	RecipeDetailsTextTask(RecipeDetailsFragment recipeDetailsFragment, StringBuilder ingredientsBuilder,
+	                      StringBuilder directionsBuilder, TextView ingredientsView, TextView directionsView) {
 		fragment = recipeDetailsFragment;
-		ingredientsBuilder = builder;
-		directionsBuilder = builder1;
-		ingredientsView = textView;
-		directionsView = textView1;
+		this.ingredientsBuilder = ingredientsBuilder;
+		this.directionsBuilder = directionsBuilder;
+		this.ingredientsView = ingredientsView;
+		this.directionsView = directionsView;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.belraria.recipestash.android;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
@@ -57,6 +58,6 @@ public class RecipeStashApplication extends Application {
                 getString(R.string.parse_app_id),
                 getString(R.string.parse_client_id));
         ParseFacebookUtils.initialize(this);
-        com.facebook.FacebookSdk.sdkInitialize(this);
+        FacebookSdk.sdkInitialize(this);
     }
 }
